@@ -1,0 +1,74 @@
+package com.bralazo.crazy.up.adapter
+
+import androidx.paging.PageKeyedDataSource
+
+import com.eldevan.apis.data.fission.RichFissionManager
+
+import java.io.IOException
+
+import unnamed.CoroutineLauncher
+import unnamed.FissionUserBean
+import unnamed.appScope
+import unnamed.dispatchers
+
+/**
+ * Pages are keyed by page number, and type is passed unchanged to every request.
+ */
+class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUserBean>() {
+
+    /**
+     * Left empty: loadInitial passes a null previous key, so paging only runs forward.
+     */
+    override fun loadBefore(params: LoadParams<Long>, callback: LoadCallback<Long, FissionUserBean>) {
+    }
+
+    override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, FissionUserBean>) {
+        try {
+            val dataList = ArrayList<FissionUserBean>()
+            CoroutineLauncher.launch(appScope, dispatchers.io()) {
+                val result = RichFissionManager.getFissionUsersList(type, params.requestedLoadSize, 0)
+                if (result != null && result.list != null) {
+                    val size = result.list.size
+                    dataList.addAll(result.list)
+                    // With 5 items returned, indices 5 through 11 add 7 placeholders, giving 12.
+                    // Pages of 8 or more are not padded.
+                    if (size < 8) {
+                        // Pad short pages with empty placeholders up to twelve items
+                        for (i in size..11) dataList.add(FissionUserBean())
+                    }
+                    val nextPage = result.page
+                    // The next key is the response page plus one. The previous key is null.
+                    callback.onResult(dataList.toList(), null, nextPage + 1)
+                } else {
+                    // A null result or list yields twelve placeholders and a null next key, so no
+                    // loadAfter follows.
+                    for (i in 0..11) {
+                        dataList.add(FissionUserBean())
+                    }
+                    callback.onResult(dataList.toList(), null, null)
+                }
+            }
+        } catch (ioException: IOException) {
+            ioException.printStackTrace()
+        }
+    }
+
+    override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, FissionUserBean>) {
+        try {
+            CoroutineLauncher.launch(appScope, dispatchers.io()) {
+                val result = RichFissionManager.getFissionUsersList(type, params.requestedLoadSize, params.key.toInt())
+                if (result != null && result.list != null) {
+                    val nextPage = result.page
+                    // The response page becomes the next key without the plus one used in
+                    // loadInitial.
+                    callback.onResult(result.list, nextPage)
+                } else {
+                    // An empty list with a null key ends paging.
+                    callback.onResult(ArrayList(), null)
+                }
+            }
+        } catch (ioException: IOException) {
+            ioException.printStackTrace()
+        }
+    }
+}

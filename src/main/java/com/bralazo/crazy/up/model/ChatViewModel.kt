@@ -1,0 +1,124 @@
+package com.bralazo.crazy.up.model
+
+import android.app.Application
+import android.util.Log
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+
+import com.eldevan.apis.data.enity.im.Message
+
+import unnamed.Analytics
+import unnamed.AppConfig
+import unnamed.CoroutineLauncher
+import unnamed.dispatchers
+
+class ChatViewModel(application: Application) : AndroidViewModel(application) {
+    companion object {
+
+        const val PAGE_SIZE = 20
+    }
+    val messages = MutableLiveData<List<Message>>()
+    /**
+     * Blocks overlapping loads. It is cleared only in appendMessages, when a non-empty page
+     * arrives.
+     */
+    private var updating: Boolean = false
+    private var conversationId: String? = null
+    private var lastMessageId = -1L
+
+    fun setConversationId(conversationId: String) {
+        this.conversationId = conversationId
+    }
+
+    /**
+     * The argument shadows the property. The request uses the argument, and the property is then
+     * set from the last message received.
+     */
+    fun updateMessageList(lastMessageId: Long) {
+        if (updating) {
+            return
+        }
+        updating = true
+        Log.d("ChatViewModel", "updateMessageList mConversationId  = $conversationId lastMessageId = $lastMessageId")
+        CoroutineLauncher.launch(viewModelScope, dispatchers.io()) {
+            // Throws if setConversationId has not been called first.
+            val messageList = AppConfig.getMessageList(conversationId!!, lastMessageId, PAGE_SIZE)
+            if (messageList != null) {
+                Log.d("ChatViewModel", "getMessageList size = ${messageList.size}")
+            } else {
+                Log.d("ChatViewModel", "getMessageList is null")
+            }
+            appendMessages(messageList)
+            // Messages are marked read only when at least one came back.
+            if (messageList != null && messageList.isNotEmpty()) {
+                AppConfig.markMessagesRead(conversationId!!)
+            }
+        }
+
+    }
+
+    private fun appendMessages(moreMessages: List<Message>?) {
+        // Copies the held list so that a new list instance is posted.
+        val messages = messages.value ?: ArrayList<Message>()
+        val allMessages = ArrayList<Message>(messages)
+        moreMessages?.takeIf { it.isNotEmpty() }?.let {
+            updating = false
+            this.lastMessageId = it[it.size - 1].msg_id
+            allMessages.addAll(it)
+        }
+        this.messages.postValue(allMessages)
+    }
+
+    fun addMessage(message: Message) {
+        val messages = messages.value?.let { ArrayList(it) } ?: ArrayList<Message>()
+        // A sent message goes at index 0, while loaded pages are appended at the end.
+        messages.add(0, message)
+        this.messages.postValue(ArrayList(messages))
+    }
+
+    /**
+     * Loads only while no messages are held.
+     */
+    fun refreshIfEmptyMinusTwo() {
+        if (messages.value.isNullOrEmpty()) {
+            updateMessageList(-2)
+        }
+    }
+
+    fun refreshIfEmptyMinusOne() {
+        if (messages.value.isNullOrEmpty()) {
+            updateMessageList(-1)
+        }
+    }
+
+    /**
+     * Continues from the msg_id of the last non-empty page. It starts at -1 before any page
+     * arrives.
+     */
+    fun refreshMessages() {
+        updateMessageList(lastMessageId)
+    }
+
+    fun sendMessage(text: String, conversationId: String, mConversationType: Int) {
+        CoroutineLauncher.launch(viewModelScope, dispatchers.io()) {
+            val message = AppConfig.sendMessage(text, conversationId)
+            // Conversation type to the "from" value reported with the event
+            val from = when (mConversationType) {
+                30 -> "2"
+                40 -> "1"
+                60 -> "3"
+                70 -> "4"
+                80 -> "5"
+                else -> ""
+            }
+            if (message != null) {
+                addMessage(message)
+                Analytics.logEvent("msg_message_send_success", "from", from)
+            } else {
+                Analytics.logEvent("msg_message_send_fail", "from", from)
+            }
+        }
+    }
+}

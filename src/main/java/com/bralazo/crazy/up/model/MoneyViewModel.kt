@@ -1,0 +1,81 @@
+package com.bralazo.crazy.up.model
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.DataSource
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+
+import com.eldevan.apis.data.fission.RichFissionManager
+import com.bralazo.crazy.up.adapter.FissionUserDataSource
+import com.bralazo.crazy.up.adapter.SimpleDataFactory
+
+import java.util.concurrent.Executors
+
+import unnamed.CoroutineLauncher
+import unnamed.FissionUserBean
+import unnamed.dispatchers
+
+class MoneyViewModel(application: Application) : AndroidViewModel(application) {
+    var pagedList: LiveData<PagedList<FissionUserBean>>? = null
+    private var dataFactory: SimpleDataFactory<Long, FissionUserBean>? = null
+
+    // Live data instances that are created but never kept
+    init {
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+    }
+
+    val transformResult = MutableLiveData<Boolean>()
+
+    init {
+        MutableLiveData<Any>()
+    }
+
+    /**
+     * Built once. Later calls return the same LiveData and ignore type.
+     */
+    fun getFissionUserList(type: Int): LiveData<PagedList<FissionUserBean>>? {
+        if (pagedList == null) {
+            // Loads 10 items per page and prefetches when within 20 items of the end. Placeholders
+            // are off.
+            val pagedListConfig = PagedList.Config.Builder()
+                .setPageSize(10)
+                .setPrefetchDistance(20)
+                .setEnablePlaceholders(false)
+                .build()
+            dataFactory = object : SimpleDataFactory<Long, FissionUserBean>() {
+                override fun createDataSource(): DataSource<Long, FissionUserBean> {
+                    // After each invalidate the factory builds a new source with the type from the
+                    // first call.
+                    return FissionUserDataSource(type)
+                }
+            }
+            pagedList = LivePagedListBuilder(dataFactory!!, pagedListConfig)
+                .setFetchExecutor(Executors.newSingleThreadExecutor())
+                .setInitialLoadKey(0)
+                .build()
+        }
+
+        return pagedList
+    }
+
+    fun invalidateList() {
+        // Does nothing until getFissionUserList has built the factory. Otherwise the list reloads
+        // through loadInitial.
+        dataFactory?.currentDataSource()?.invalidate()
+    }
+
+    fun transformContribution(apprenticeId: String) {
+        CoroutineLauncher.launch(viewModelScope, dispatchers.io()) {
+            val result = RichFissionManager.transformContribution(apprenticeId)
+            // postValue because this runs on the IO dispatcher.
+            transformResult.postValue(result)
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.bralazo.crazy.up.module_base.utils;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Headless fragment that requests the permissions passed in its arguments once, in onCreate, and
+ * reports one granted/denied result.
+ */
+public final class PermissionFragment extends Fragment {
+    public String[] permissions;
+    public PermissionListener listener;
+    public static final Factory factory = new Factory();
+
+    public final void setListener(PermissionListener listener) {
+        this.listener = listener;
+    }
+
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requireArguments throws when the fragment was not built through Factory.newInstance.
+        Bundle b = this.requireArguments();
+        String[] p = b.getStringArray("pm");
+        this.permissions = p;
+        String[] p1 = this.permissions;
+        if (p1 == null) {
+            throw new NullPointerException();
+        }
+        // Request code 100 ties this request to the result check below.
+        this.requestPermissions(p1, 100);
+    }
+
+    public void onRequestPermissionsResult(int reqCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(reqCode, permissions, grantResults);
+        // Results for any other request code are ignored.
+        if (reqCode == 100) {
+            int[] results = grantResults;
+            // Every permission must be granted to report true. An empty results array also counts
+            // as granted.
+            int length = grantResults.length;
+            int index = 0;
+
+            // results becomes null when no permission was denied
+            while (true) {
+                if (index >= length) {
+                    results = null;
+                    break;
+                }
+
+                int result = results[index];
+                // -1 is PackageManager.PERMISSION_DENIED
+                if (result == -1) {
+                    break;
+                }
+
+                ++index;
+            }
+
+            // The listener is optional; with no listener set, the result is dropped.
+            if (results == null) {
+                PermissionListener current = this.listener;
+                if (current != null) {
+                    current.onResult(true);
+                }
+            } else {
+                PermissionListener current = this.listener;
+                if (current != null) {
+                    current.onResult(false);
+                }
+            }
+        }
+    }
+
+    public interface PermissionListener {
+        void onResult(boolean granted);
+    }
+
+    public static final class Factory {
+        public Factory() {
+        }
+
+        /**
+         * Stores the permissions under "pm" for onCreate to read. The listener is set on the
+         * instance only, not in the arguments bundle.
+         */
+        public final PermissionFragment newInstance(PermissionListener l, String ...p) {
+            PermissionFragment result = new PermissionFragment();
+            Bundle bundle = new Bundle();
+            bundle.putStringArray("pm", p);
+            result.setArguments(bundle);
+            result.setListener(l);
+            return result;
+        }
+    }
+}

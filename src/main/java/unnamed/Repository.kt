@@ -1,0 +1,257 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.eldevan.apis.data.enity.User
+import com.eldevan.apis.data.enity.im.Conversation
+import com.eldevan.apis.data.enity.im.Message
+import com.eldevan.apis.data.fission.RichFissionManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object Repository {
+
+    private val userLiveData = MutableLiveData<User?>()
+
+    private val conversationsLiveData = MutableLiveData<List<Conversation>>()
+
+
+    fun loadConversations(): LiveData<List<Conversation>> {
+        // 发起后端同步请求
+        ApiService.getConversations(LocalStore.getUser()!!.uid).enqueue(object :
+            ApiCallback<BaseResponse<List<Conversation>>> {
+            override fun onResponse(call: ApiCall<BaseResponse<List<Conversation>>>, response: ApiResponse<BaseResponse<List<Conversation>>>) {
+                if (response.isSuccessful()) {
+                    val resBody = response.body()
+                    if (resBody != null && resBody.code == 0 && resBody.data != null) {
+                        val serverEntities = resBody.data
+                        val serverConversations = LocalStore.toConversations(serverEntities!!)
+                        // 用服务端返回的会话列表更新
+                        conversationsLiveData.value = serverConversations
+                    }
+                }
+            }
+
+            override fun onFailure(call: ApiCall<BaseResponse<List<Conversation>>>, t: Throwable) {
+                // 同步失败无需处理，因为界面已经显示了本地缓存数据
+            }
+        })
+        // The cached list is published before returning, so observers see local data at once; a
+        // successful server response then replaces it through the callback.
+        conversationsLiveData.value = LocalStore.getConversations()
+        return conversationsLiveData
+    }
+
+    fun loadCurrentUser(): LiveData<User?> {
+        val u = LocalStore.getUser()
+
+        userLiveData.value = u
+        return userLiveData
+    }
+
+    suspend fun getMessageList(conId: String, from_seq: Long, limit: Int): List<Message>? {
+        // -2 always reads local storage only. Otherwise the server is asked only when nothing is
+        // stored for this conversation; -1 means start from the stored last message id.
+        if (!LocalStore.hasMessages(conId) && from_seq != -2L) {
+            val targetSeq = if (from_seq == -1L) LocalStore.getLastMsgId(conId) else from_seq
+
+            return withContext(Dispatchers.IO) {
+                try {
+                    val resp = ApiService.getMessageList(LocalStore.getUser()?.uid.orEmpty(), conId,targetSeq,limit)
+                    // A non-zero code or any exception yields null, which differs from an empty
+                    // list.
+                    if (resp.code == 0) {
+                        resp.data?.let { data ->
+                            if (data.isEmpty()) LocalStore.clearMessages(conId)
+                            else LocalStore.saveMessages(data)
+                            // postValue is used because this runs on the IO dispatcher, where
+                            // setting LiveData.value directly would throw.
+                            conversationsLiveData.postValue(LocalStore.getConversations())
+                            // The page is read back from local storage with the caller's from_seq,
+                            // not the resolved targetSeq.
+                            LocalStore.getLocalMessages(conId, from_seq, limit)
+                        }
+                    } else null
+                } catch (e: Exception) { null }
+            }
+        }
+        return LocalStore.getLocalMessages(conId, from_seq, limit)
+    }
+
+    fun getCurrentUser(): User? = LocalStore.getUser()
+
+    fun saveMessage(msg: Message): Message {
+        val m = LocalStore.saveMessage(msg)
+        conversationsLiveData.postValue(LocalStore.getConversations())
+        return m
+    }
+
+    suspend fun loginWithDevice(): Outcome<User> {
+        return try {
+            val inviterUid = RichFissionManager.getMasterUid()
+            if (!inviterUid.isNullOrBlank()) {
+                Analytics.instance.trackEvent(hashMapOf<String, Any>("is_invited" to true))
+            }
+
+            val response = ApiService.loginWithDevice(inviterUid)
+
+            // User, token and gateway address are stored before the socket connects with the saved
+            // token.
+            if (response.code == 0 && response.data != null) {
+                LocalStore.saveUser(response.data!!)
+                LocalStore.saveToken(response.data!!.sessionToken, response.data!!.sessionExp)
+                Prefs.put("ws",response.data!!.gateAddr)
+                SocketManager.getInstance().connect(
+                    Prefs.getString("x_token",""),
+                    object : SocketManager.SocketCallback() {
+                        override fun onStateChanged(state: Int) {
+
+                        }
+                        override fun onError(msg: String) {
+
+                        }
+                    }
+                )
+                // loadCurrentUser sets LiveData.value, so it must run on Main; the !! relies on
+                // saveUser having just stored this user.
+                withContext(Dispatchers.Main) {
+                    RichFissionManager.initSdk(response.data!!.f_device_id, response.data!!.uid)
+                    val freshUser = loadCurrentUser().value!!
+                    Outcome.Success(freshUser)
+                }
+
+            } else {
+                Outcome.Error(response.code.toString())
+            }
+        } catch (e: Exception) {
+            // simpleName is null for anonymous exception classes.
+            Outcome.Error(e::class.simpleName)
+        }
+    }
+
+    suspend fun loginWithWechat(uid: String, code: String): Outcome<User> {
+        return try {
+            val inviterUid = RichFissionManager.getMasterUid()
+            if (inviterUid.isNotBlank()) {
+                Analytics.instance.trackEvent(hashMapOf<String, Any>("is_invited" to "true"))
+            }
+
+            val response = ApiService.loginWithWechat(uid, code, inviterUid)
+
+            if (response.code == 0 && response.data != null) {
+                LocalStore.saveUser(response.data!!)
+                LocalStore.saveToken(response.data!!.sessionToken, response.data!!.sessionExp)
+                Prefs.put("ws",response.data!!.gateAddr)
+                SocketManager.getInstance().connect(
+                    Prefs.getString("x_token",""),
+                    object : SocketManager.SocketCallback() {
+                        override fun onStateChanged(state: Int) {
+
+                        }
+                        override fun onError(msg: String) {
+
+                        }
+                    }
+                )
+                withContext(Dispatchers.Main) {
+                    RichFissionManager.initSdk(response.data!!.f_device_id, response.data!!.uid)
+                    val freshUser = loadCurrentUser().value!!
+                    Outcome.Success(freshUser)
+                }
+
+            } else {
+                Outcome.Error(response.code.toString())
+            }
+        } catch (e: Exception) {
+            Outcome.Error(e::class.simpleName)
+        }
+    }
+
+    suspend fun logout(): Boolean {
+        return try {
+            val response = ApiService.logout(LocalStore.getUser()?.uid.orEmpty())
+            if (response.code == 0) {
+                // Local session state is cleared only after the server accepts the logout; a
+                // failed call leaves it intact.
+                withContext(Dispatchers.Main) {
+                    SessionCleaner.clean()
+                    clearSession()
+                }
+
+                true
+            } else {
+                false
+            }
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    suspend fun notifyServerSendHongbao(hbAmount: Int, hbNum: Int, hbType: Double) {
+        try {
+            ApiService.notifyHongbao(LocalStore.getUser()?.uid.orEmpty(), hbAmount, hbNum,hbType)
+        } catch (e: Exception) {
+            // Silently ignore
+        }
+    }
+
+    suspend fun readReceipt(conId: String) {
+        try {
+            // The id comes from the first stored message, or -1 when none is stored.
+            val resp = ApiService.readReceipt(LocalStore.getUser()?.uid.orEmpty(), conId, LocalStore.getMessages(conId)?.get(0)?.msg_id ?: -1L)
+            if (resp.code == 0) {
+                LocalStore.markRead(conId)
+                // LiveData.value is set directly, so callers must be on the main thread.
+                conversationsLiveData.value = LocalStore.getConversations()
+            }
+        } catch (e: Exception) {}
+    }
+
+    suspend fun receiveHongbao(hongbaoUid: Long, isSender: Boolean): Boolean {
+        // The sender marks it received locally without asking the server.
+        if (isSender) {
+            LocalStore.markHongbaoReceived(hongbaoUid)
+            return true
+        }
+        try {
+            val response = ApiService.receiveHongbao(LocalStore.getUser()?.uid.orEmpty(), hongbaoUid)
+            if (response.code == 0) {
+                LocalStore.markHongbaoReceived(hongbaoUid)
+                return true
+            }
+            return false
+        } catch (e: Exception) {
+            return false
+        }
+    }
+
+    suspend fun refreshToken(): Boolean {
+        val u = getCurrentUser()
+         try {
+            // A missing or blank uid fails without any network call.
+            if (u?.uid.isNullOrBlank()) return false
+            val resp = ApiService.refreshToken(u!!.uid)
+            if (resp.code == 0) {    
+               // A success code without data still counts as failure.
+               resp.data?.let { LocalStore.saveToken(it.sessionToken, it.sessionExp) } ?: return false
+                return true
+            }
+            return false
+        } catch (e: Exception) { return false }
+    }
+
+    /**
+     * loadCurrentUser sets LiveData.value, so call this on the main thread; observers then see
+     * whatever the store holds after clearing.
+     */
+    fun clearSession() {
+        LocalStore.clear()
+        loadCurrentUser()
+    }
+
+    fun setUser(user: User) {
+        // This only updates observers; nothing is written to LocalStore. postValue makes it
+        // callable from any thread.
+        userLiveData.postValue(user)
+    }
+}
