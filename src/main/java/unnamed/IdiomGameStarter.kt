@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import androidx.room.Room
 import com.melrilin.punch.idiom.data.IdiomDatabase
 import com.melrilin.punch.idiom.game.EnergyManager
@@ -29,6 +30,21 @@ object IdiomGameStarter {
         initDbIfNeed(context)
         return EnergyManager.defaultEnergy
     }
+
+    /** The level being played, at most the number of shipped levels. */
+    fun getProgress(context: Context): LiveData<Int> {
+        initDbIfNeed(context)
+        val total = getTotalCount(context)
+        return EnergyManager.currentLevelLiveData.map { it.coerceAtMost(total) }
+    }
+
+    fun getTotalCount(context: Context): Int = IdiomRepository.levels(context).size
+
+    /** A game started from a chat (free) plays one level; any game ends after the last level. */
+    suspend fun shouldExitGame(): Boolean =
+        isFreeGame || IdiomRepository.getCurrentLevel() > IdiomRepository.levelCount()
+
+    fun isFromChat(): Boolean = isFreeGame
 
     /**
      * On first use the database is copied from the bundled asset. Energy initialisation runs in
@@ -57,6 +73,8 @@ object IdiomGameStarter {
                 startGame(activity, false)
                 return@launch
             }
+            // Energy that grew back since the last update counts.
+            EnergyManager.updateEnergy()
             // With too little energy, watching a reward video grants one game without consuming
             // energy.
             if (!EnergyManager.isEnergyEnough()) {
@@ -64,7 +82,7 @@ object IdiomGameStarter {
                     ToastUtil.makeText(activity, "视频正在火速赶来，请稍后再试～").show()
                     return@launch
                 }
-                AdManager.showRewardVideo(activity, object : AdManager.AdCallback {
+                AdManager.showRewardVideo(activity, object : AdManager.AdCallback() {
                     override fun onReward(tid: String) {
                         // startGame switches to Main itself, so this launch can run on the default
                         // dispatcher.

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.eldevan.apis.data.enity.User
@@ -8,8 +10,49 @@ import com.eldevan.apis.data.enity.im.Message
 import com.eldevan.apis.data.fission.RichFissionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as ApiResponse
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
+/**
+ * The data layer: session, conversations and messages, backed by the backend (ApiService) and
+ * LocalStore.
+ */
 object Repository {
+
+    /** baseUrl is used unless the backend.url setting (EnvConfig) replaces it. */
+    class RepositoryConfig(val baseUrl: String)
+
+    private var config: RepositoryConfig? = null
+    private var interceptor: Interceptor? = null
+    private var service: ApiService? = null
+
+    fun setConfig(config: RepositoryConfig) {
+        this.config = config
+        service = null
+    }
+
+    fun setInterceptor(interceptor: Interceptor) {
+        this.interceptor = interceptor
+        service = null
+    }
+
+    /** The Retrofit service for the current settings; callbacks arrive on the main thread. */
+    @get:Synchronized
+    internal val api: ApiService
+        get() = service ?: Retrofit.Builder()
+            .baseUrl(EnvConfig.baseUrl(checkNotNull(config) { "Repository.setConfig not called" }.baseUrl))
+            .client(OkHttpClient.Builder().apply { interceptor?.let { addInterceptor(it) } }.build())
+            .addConverterFactory(GsonConverterFactory.create(LocalStore.gson))
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+            .build().create(ApiService::class.java).also { service = it }
+
+    /** The current user, loaded from LocalStore; observers see later logins and logouts. */
+    fun getData(): LiveData<User?> = loadCurrentUser()
 
     private val userLiveData = MutableLiveData<User?>()
 
@@ -100,10 +143,10 @@ object Repository {
             if (response.code == 0 && response.data != null) {
                 LocalStore.saveUser(response.data!!)
                 LocalStore.saveToken(response.data!!.sessionToken, response.data!!.sessionExp)
-                Prefs.put("ws",response.data!!.gateAddr)
-                SocketManager.getInstance().connect(
-                    Prefs.getString("x_token",""),
-                    object : SocketManager.SocketCallback() {
+                SpManager.put("ws",response.data!!.gateAddr)
+                WsClient.getInstance().connect(
+                    SpManager.getString("x_token",""),
+                    object : WsClient.Callback() {
                         override fun onStateChanged(state: Int) {
 
                         }
@@ -129,22 +172,22 @@ object Repository {
         }
     }
 
-    suspend fun loginWithWechat(uid: String, code: String): Outcome<User> {
+    suspend fun loginWithWechat(code: String, appId: String): Outcome<User> {
         return try {
             val inviterUid = RichFissionManager.getMasterUid()
             if (inviterUid.isNotBlank()) {
                 Analytics.instance.trackEvent(hashMapOf<String, Any>("is_invited" to "true"))
             }
 
-            val response = ApiService.loginWithWechat(uid, code, inviterUid)
+            val response = ApiService.loginWithWechat(code, appId, inviterUid)
 
             if (response.code == 0 && response.data != null) {
                 LocalStore.saveUser(response.data!!)
                 LocalStore.saveToken(response.data!!.sessionToken, response.data!!.sessionExp)
-                Prefs.put("ws",response.data!!.gateAddr)
-                SocketManager.getInstance().connect(
-                    Prefs.getString("x_token",""),
-                    object : SocketManager.SocketCallback() {
+                SpManager.put("ws",response.data!!.gateAddr)
+                WsClient.getInstance().connect(
+                    SpManager.getString("x_token",""),
+                    object : WsClient.Callback() {
                         override fun onStateChanged(state: Int) {
 
                         }
@@ -201,8 +244,8 @@ object Repository {
             val resp = ApiService.readReceipt(LocalStore.getUser()?.uid.orEmpty(), conId, LocalStore.getMessages(conId)?.get(0)?.msg_id ?: -1L)
             if (resp.code == 0) {
                 LocalStore.markRead(conId)
-                // LiveData.value is set directly, so callers must be on the main thread.
-                conversationsLiveData.value = LocalStore.getConversations()
+                // postValue, as callers run this on the IO dispatcher.
+                conversationsLiveData.postValue(LocalStore.getConversations())
             }
         } catch (e: Exception) {}
     }
@@ -248,6 +291,46 @@ object Repository {
         LocalStore.clear()
         loadCurrentUser()
     }
+
+    fun isTokenExpired(): Boolean =
+        LocalStore.getToken().isEmpty() || LocalStore.getTokenExp() <= System.currentTimeMillis()
+
+    /** Sends a text message; the backend's copy is stored and returned, null on failure. */
+    suspend fun sendMessage(text: String, conId: String): Message? = try {
+        val resp = ApiService.sendMessage(getCurrentUser()?.uid.orEmpty(), conId, text)
+        if (resp.code == 0) resp.data?.let { saveMessage(it) } else null
+    } catch (e: Exception) { null }
+
+    /**
+     * Claims the red packet of this stored message on the backend and returns the message as now
+     * stored (hongbao_opened set on success), or null when it is not stored.
+     */
+    suspend fun markOpened(messageId: Long): Message? {
+        val msg = LocalStore.findMessage(messageId) ?: return null
+        receiveHongbao(msg.hongbao_uid, msg.sender_uid == getCurrentUser()?.uid)
+        return LocalStore.findMessage(messageId)
+    }
+
+    /**
+     * The backend deletes the user; the local session is then dropped without notifying user
+     * observers, since the caller restarts the app.
+     */
+    suspend fun deleteAccount(): Boolean = try {
+        val resp = ApiService.deleteAccount(getCurrentUser()?.uid.orEmpty())
+        if (resp.code == 0) {
+            withContext(Dispatchers.Main) {
+                SessionCleaner.clean()
+                LocalStore.clear()
+            }
+            true
+        } else false
+    } catch (e: Exception) { false }
+
+    /** Stores the named backend config ("app", "ad") in RemoteConfig. */
+    suspend fun loadConfig(name: String): Boolean = try {
+        val resp = ApiService.getConfig(name)
+        resp.data?.takeIf { resp.code == 0 }?.let { RemoteConfig.update(it.toString()); true } ?: false
+    } catch (e: Exception) { false }
 
     fun setUser(user: User) {
         // This only updates observers; nothing is written to LocalStore. postValue makes it

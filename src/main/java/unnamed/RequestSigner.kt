@@ -2,6 +2,9 @@ package unnamed
 
 import android.os.Build
 import android.util.Base64
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.EncryptUtils as EncryptKit
+import com.blankj.utilcode.util.Utils
 import com.satori.sdk.io.event.openudid.OpenUDIDClient
 import java.security.SecureRandom
 import javax.crypto.Cipher
@@ -36,7 +39,7 @@ class RequestSigner(val params: MutableMap<String, Any>) {
         return try {
             val ivParameterSpec = IvParameterSpec(iv)
             val keySpec = SecretKeySpec(
-                EncryptKit.encryptSHA256ToByteArray(key().toByteArray()),
+                EncryptKit.encryptSHA256(key().toByteArray()),
                 "AES"
             )
             val cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING")

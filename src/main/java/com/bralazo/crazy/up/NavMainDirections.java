@@ -16,6 +16,11 @@ public class NavMainDirections {
     }
 
     @NonNull
+    public static StartAnswer toStartAnswer(int from) {
+        return new StartAnswer(from);
+    }
+
+    @NonNull
     public static StartHongbaoResult toStartHongbaoResult(int first, @NonNull String icon,
             @NonNull String name, @NonNull String title, int currentCoin, int coinDelta) {
         return new StartHongbaoResult(first, icon, name, title, currentCoin, coinDelta);
@@ -33,6 +38,12 @@ public class NavMainDirections {
          * assigned first.
          */
         public HashMap arguments;
+
+        @SuppressWarnings("unchecked")
+        public StartAnswer(int from) {
+            this.arguments = new HashMap();
+            this.arguments.put("from", from);
+        }
 
         public int getFrom() {
             // The unboxing cast throws NullPointerException when "from" is absent.

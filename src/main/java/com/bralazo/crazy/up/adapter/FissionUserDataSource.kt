@@ -7,9 +7,9 @@ import com.eldevan.apis.data.fission.RichFissionManager
 import java.io.IOException
 
 import unnamed.CoroutineLauncher
+import unnamed.DispatcherProvider
 import unnamed.FissionUserBean
 import unnamed.appScope
-import unnamed.dispatchers
 
 /**
  * Pages are keyed by page number, and type is passed unchanged to every request.
@@ -25,8 +25,8 @@ class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUs
     override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, FissionUserBean>) {
         try {
             val dataList = ArrayList<FissionUserBean>()
-            CoroutineLauncher.launch(appScope, dispatchers.io()) {
-                val result = RichFissionManager.getFissionUsersList(type, params.requestedLoadSize, 0)
+            CoroutineLauncher.launch(appScope, DispatcherProvider.io()) {
+                val result = RichFissionManager.getFissionUsersList(type, 0, params.requestedLoadSize)
                 if (result != null && result.list != null) {
                     val size = result.list.size
                     dataList.addAll(result.list)
@@ -55,8 +55,8 @@ class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUs
 
     override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, FissionUserBean>) {
         try {
-            CoroutineLauncher.launch(appScope, dispatchers.io()) {
-                val result = RichFissionManager.getFissionUsersList(type, params.requestedLoadSize, params.key.toInt())
+            CoroutineLauncher.launch(appScope, DispatcherProvider.io()) {
+                val result = RichFissionManager.getFissionUsersList(type, params.key.toInt(), params.requestedLoadSize)
                 if (result != null && result.list != null) {
                     val nextPage = result.page
                     // The response page becomes the next key without the plus one used in

@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.adapter;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
@@ -213,7 +214,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BindHolder> {
             if (!isNewsWatchedToday()) {
                 // 今天未查看时才显示
                 binding.newsIndicator.setVisibility(View.VISIBLE);
-                binding.newsIndicator.q();
+                ((AnimationDrawable) binding.newsIndicator.getDrawable()).start();
             }
             binding.countdownText.setVisibility(View.VISIBLE);
             startCountdown(binding.countdownText);

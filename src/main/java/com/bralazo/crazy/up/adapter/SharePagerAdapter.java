@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bralazo.crazy.up.api.binding.BindingHolder;
 import com.bralazo.crazy.up.databinding.DialogSharePagerBinding;
 
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ import unnamed.AvatarLoader;
  * Pages come from a JSON array of strings given at construction. Each string is a path appended to
  * a fixed prefix.
  */
-public class SharePagerAdapter extends RecyclerView.Adapter< BindingHolder > {
+public class SharePagerAdapter extends RecyclerView.Adapter< BindHolder > {
 
     public List< String > pageUrls = new ArrayList<>();
     public String urlConfig;
@@ -53,7 +52,7 @@ public class SharePagerAdapter extends RecyclerView.Adapter< BindingHolder > {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BindingHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BindHolder holder, int position) {
         ViewBinding binding = holder.getBinding();
 
         if (binding instanceof DialogSharePagerBinding) {
@@ -67,12 +66,12 @@ public class SharePagerAdapter extends RecyclerView.Adapter< BindingHolder > {
 
     @NonNull
     @Override
-    public BindingHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BindHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         ViewBinding binding = DialogSharePagerBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
 
-        return new BindingHolder(binding);
+        return new BindHolder(binding);
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bralazo.crazy.up.R;
 
 /**
- * Views of R.layout.fragment_game under a LinearLayout root. Only ivStartIdiom, tvManual,
+ * Views of R.layout.fragment_game under a LinearLayout root. Only ivStartIdiom, lGoGame, tvManual,
  * tvOpenTime and tvRule are kept as fields.
  */
 public final class FragmentGameBinding implements ViewBinding {
@@ -24,6 +24,9 @@ public final class FragmentGameBinding implements ViewBinding {
 
   @NonNull
   public final ImageView ivStartIdiom;
+
+  @NonNull
+  public final LinearLayout lGoGame;
 
   @NonNull
   public final TextView tvManual;
@@ -35,7 +38,7 @@ public final class FragmentGameBinding implements ViewBinding {
   public final TextView tvRule;
 
   /**
-   * lGoBonus, lGoGame, lPreRank, layoutManual, toolbar and tvAddManual are required by bind but
+   * lGoBonus, lPreRank, layoutManual, toolbar and tvAddManual are required by bind but
    * not stored. Removing any of them from the layout still makes binding fail.
    */
   public FragmentGameBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivStartIdiom,
@@ -45,6 +48,7 @@ public final class FragmentGameBinding implements ViewBinding {
       @NonNull TextView tvOpenTime, @NonNull TextView tvRule) {
     this.rootView = rootView;
     this.ivStartIdiom = ivStartIdiom;
+    this.lGoGame = lGoGame;
     this.tvManual = tvManual;
     this.tvOpenTime = tvOpenTime;
     this.tvRule = tvRule;

@@ -10,9 +10,11 @@ import androidx.lifecycle.viewModelScope
 import com.eldevan.apis.data.enity.im.Message
 
 import unnamed.Analytics
-import unnamed.AppConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.Repository
 import unnamed.CoroutineLauncher
-import unnamed.dispatchers
+import unnamed.DispatcherProvider
 
 class ChatViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
@@ -42,9 +44,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         }
         updating = true
         Log.d("ChatViewModel", "updateMessageList mConversationId  = $conversationId lastMessageId = $lastMessageId")
-        CoroutineLauncher.launch(viewModelScope, dispatchers.io()) {
+        CoroutineLauncher.launch(viewModelScope, DispatcherProvider.io()) {
             // Throws if setConversationId has not been called first.
-            val messageList = AppConfig.getMessageList(conversationId!!, lastMessageId, PAGE_SIZE)
+            val messageList = Repository.getMessageList(conversationId!!, lastMessageId, PAGE_SIZE)
             if (messageList != null) {
                 Log.d("ChatViewModel", "getMessageList size = ${messageList.size}")
             } else {
@@ -53,7 +55,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             appendMessages(messageList)
             // Messages are marked read only when at least one came back.
             if (messageList != null && messageList.isNotEmpty()) {
-                AppConfig.markMessagesRead(conversationId!!)
+                // readReceipt publishes the refreshed conversation list, which needs the main thread.
+                withContext(Dispatchers.Main) { Repository.readReceipt(conversationId!!) }
             }
         }
 
@@ -102,8 +105,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun sendMessage(text: String, conversationId: String, mConversationType: Int) {
-        CoroutineLauncher.launch(viewModelScope, dispatchers.io()) {
-            val message = AppConfig.sendMessage(text, conversationId)
+        CoroutineLauncher.launch(viewModelScope, DispatcherProvider.io()) {
+            val message = Repository.sendMessage(text, conversationId)
             // Conversation type to the "from" value reported with the event
             val from = when (mConversationType) {
                 30 -> "2"

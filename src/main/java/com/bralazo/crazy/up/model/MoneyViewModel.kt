@@ -17,8 +17,8 @@ import com.bralazo.crazy.up.adapter.SimpleDataFactory
 import java.util.concurrent.Executors
 
 import unnamed.CoroutineLauncher
+import unnamed.DispatcherProvider
 import unnamed.FissionUserBean
-import unnamed.dispatchers
 
 class MoneyViewModel(application: Application) : AndroidViewModel(application) {
     var pagedList: LiveData<PagedList<FissionUserBean>>? = null
@@ -72,7 +72,7 @@ class MoneyViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun transformContribution(apprenticeId: String) {
-        CoroutineLauncher.launch(viewModelScope, dispatchers.io()) {
+        CoroutineLauncher.launch(viewModelScope, DispatcherProvider.io()) {
             val result = RichFissionManager.transformContribution(apprenticeId)
             // postValue because this runs on the IO dispatcher.
             transformResult.postValue(result)

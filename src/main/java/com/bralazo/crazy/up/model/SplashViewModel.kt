@@ -3,17 +3,21 @@ package com.bralazo.crazy.up.model
 import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.bralazo.crazy.up.MyApplication
 
-import unnamed.AppConfig
 import unnamed.CoroutineLauncher
-import unnamed.dispatchers
+import unnamed.DispatcherProvider
+import unnamed.Repository
 
 class SplashViewModel(application: Application) : AndroidViewModel(application) {
+    /** true: a logged-in user with a usable token; false: the login screen is needed. */
     val result = MutableLiveData<Boolean>()
+
+    fun statusLiveData(): LiveData<Boolean> = result
 
     fun reset() {
         // Reads the current user without using it
@@ -43,9 +47,29 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
 
 
     fun checkTokenExpired() {
-        CoroutineLauncher.launch(viewModelScope, dispatchers.io()) {
-            val expired = AppConfig.isTokenExpired()
-            result.postValue(expired)
+        CoroutineLauncher.launch(viewModelScope, DispatcherProvider.io()) {
+            val expired = Repository.isTokenExpired()
+            // An expired token means logging in again, so the status is its negation.
+            result.postValue(!expired)
+        }
+    }
+
+    /** Called once the status is true: renews the still-valid token on the backend. */
+    fun checkLogin() {
+        CoroutineLauncher.launch(viewModelScope, DispatcherProvider.io()) {
+            Repository.refreshToken()
+        }
+    }
+
+    fun loadConfig() {
+        CoroutineLauncher.launch(viewModelScope, DispatcherProvider.io()) {
+            Repository.loadConfig("app")
+        }
+    }
+
+    fun loadAdConfig() {
+        CoroutineLauncher.launch(viewModelScope, DispatcherProvider.io()) {
+            Repository.loadConfig("ad")
         }
     }
 }

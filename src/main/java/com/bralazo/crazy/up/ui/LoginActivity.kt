@@ -18,12 +18,11 @@ import com.bralazo.crazy.up.module_base.utils.LoadingView
 import com.bralazo.crazy.up.utils.SystemUI
 import com.bralazo.crazy.up.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
-import unnamed.ApiResult
 import unnamed.AuthHelper
-import unnamed.RewardRepository
+import unnamed.Outcome
+import unnamed.Repository
 
 class LoginActivity : BaseActivity(), View.OnClickListener {
 
@@ -62,18 +61,18 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         message?.let{
             Analytics.track("login_failed", "reason", it)
         } ?: Analytics.track("login_failed")
-        ToastUtils.r(R.string.login_failed)
+        ToastUtils.showShort(R.string.login_failed)
     }
 
     fun visitorLogin() {
         // The block waits until the lifecycle reaches at least CREATED.
         lifecycleScope.launchWhenCreated {
             showLoading()
-            val result = RewardRepository.helper.visitorLogin()
-            if (result is ApiResult.Success) {
+            val result = Repository.loginWithDevice()
+            if (result is Outcome.Success) {
                 handleLoginSuccess(result.t)
                 Analytics.track("login_visitor_success")
-            } else if (result is ApiResult.Failure) {
+            } else if (result is Outcome.Error) {
                 handleLoginFailure(result.message)
             }
             // The dialog closes on both outcomes; a result that is neither Success nor Failure
@@ -85,25 +84,31 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     fun wechatLogin(){
         // Without WeChat installed, no request is sent and no callback is registered, so only the
         // toast appears.
-        if (!MyApplication.wxApiInstance.isWXAppInstalled) {
-            ToastUtils.r(R.string.wexchat_uninstall)
+        if (!MyApplication.getWxApiInstance().isWXAppInstalled) {
+            ToastUtils.showShort(R.string.wexchat_uninstall)
             return
         }
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo_test"
-        MyApplication.wxApiInstance.sendReq(req)
+        MyApplication.getWxApiInstance().sendReq(req)
         // Each call replaces the previous callback, so only the latest login attempt receives the
         // code that WXEntryActivity passes back.
-        WXEntryActivity.callback = object :WXEntryActivity.WxCallback{
-            override fun onResult(code: String) {
-                lifecycleScope.launch(Dispatchers.IO) {
+        WXEntryActivity.callback = object :WXEntryActivity.ResultCallback{
+            override fun onResult(code: String?) {
+                // A null code means WeChat returned no authorisation.
+                if (code == null) {
+                    handleLoginFailure("no_auth_code")
+                    return
+                }
+                // Runs on the main thread: the loading dialog and the leaving callback need it.
+                lifecycleScope.launch {
                     showLoading()
                     val appId = getString(R.string.wx_appid)
-                    val result = RewardRepository.helper.wechatLogin(code,appId)
-                    if (result is ApiResult.Success){
+                    val result = Repository.loginWithWechat(code,appId)
+                    if (result is Outcome.Success){
                         handleLoginSuccess(result.t)
-                    }else if (result is ApiResult.Failure){
+                    }else if (result is Outcome.Error){
                         handleLoginFailure(result.message)
                     }
                     hideLoading()
@@ -138,7 +143,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         AuthHelper.setCallback(this,object : AuthHelper.Callback{
             override fun onClick() {
                 startActivity(Intent(this@LoginActivity, MainActivity::class.java))
-                ToastUtils.r(R.string.login_success)
+                ToastUtils.showShort(R.string.login_success)
                 finish()
             }
         })

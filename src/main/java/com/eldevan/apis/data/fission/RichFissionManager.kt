@@ -27,6 +27,7 @@ import com.richox.strategy.normal.bean.NormalAssetsInfo
 import com.richox.strategy.normal.bean.NormalMissionResult
 import com.richox.strategy.normal.bean.NormalStrategyConfig
 import com.richox.strategy.normal.bean.NormalStrategyWithdrawTask
+import com.richox.strategy.normal.bean.NormalWithdrawRecord
 import com.richox.strategy.normal.bean.PiggyBank
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -35,10 +36,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.Analytics
-import unnamed.ApprenticeItem
 import unnamed.AppContext
 import unnamed.ChannelConfig
 import unnamed.FissionLocalStore
+import unnamed.FissionUserBean
 import unnamed.FissionUsersPage
 import unnamed.InviteRepository
 import unnamed.KeyValueStore
@@ -47,9 +48,11 @@ import unnamed.NormalStrategy
 import unnamed.PlaceholderResult
 import unnamed.PreferenceStore
 import unnamed.ResultBean
-import unnamed.RewardRepository
+import unnamed.EnvConfig
+import unnamed.Repository
 import unnamed.TaskResult
 import unnamed.TokenProvider
+import unnamed.WithdrawEvents
 import unnamed.WithdrawResult
 import we.studio.embed.EmbedSDK
 
@@ -64,6 +67,7 @@ object RichFissionManager {
         setUserId(fissionUserId)
         queryPiggyBankList()
         initUserInfo()
+        WithdrawEvents.refresh()
         GlobalScope.launch(Dispatchers.IO) {
             ensureStrategyLoaded()
             val initHuoPiFlag = "init_huo_li"
@@ -158,7 +162,7 @@ object RichFissionManager {
             builder.setAppId(appId)
             builder.setAppKey("YOUR_APP_KEY")
             builder.setHostUrl(
-                if (RewardRepository.isTestEnv())
+                if (EnvConfig.isTestEnv())
                     "https://api-test.app.example"
                 else
                     "https://api.app.example"
@@ -193,7 +197,7 @@ object RichFissionManager {
     }
 
     fun initFromUser(){
-        RewardRepository.getUser()?.let { user ->
+        Repository.getCurrentUser()?.let { user ->
             initSdk(user.f_device_id, user.uid)
         }
     }
@@ -209,7 +213,7 @@ object RichFissionManager {
                 for ((key, value) in params) {
                     KeyValueStore.putString("install_$key", value.toString())
                 }
-                RewardRepository.getUser()?.let { user ->
+                Repository.getCurrentUser()?.let { user ->
                     GlobalScope.launch(Dispatchers.IO) {
                         Analytics.setUserProperties(hashMapOf<String, Any>("is_invited" to true))
                         InviteRepository.bindMaster(user.uid, getMasterUid())
@@ -288,7 +292,7 @@ object RichFissionManager {
                     GlobalScope.launch {
                         queryAssetsInfo()
                         with(task){
-                            RewardRepository.grantReward(4, 0, rewardAmount)
+                            Repository.notifyServerSendHongbao(4, 0, rewardAmount)
                         }
                     }
                 }
@@ -455,8 +459,8 @@ object RichFissionManager {
         }
 
         // 没有登录用户时不生成分享链接
-        if (RewardRepository.getUser() != null && !RewardRepository.getUser()!!.uid.isNullOrEmpty()) {
-            params["masterUid"] = RewardRepository.getUser()!!.uid
+        if (Repository.getCurrentUser() != null && !Repository.getCurrentUser()!!.uid.isNullOrEmpty()) {
+            params["masterUid"] = Repository.getCurrentUser()!!.uid
             return suspendCoroutine { cont ->
                 RichOXShare.genShareUrl(
                     AppContext.get().getString(R.string.family_fission_app_link_host),
@@ -621,10 +625,37 @@ object RichFissionManager {
     /**
      * source is passed as the rule data, so this runs through doMissionWithData.
      */
-    suspend fun submitNewUserOne(source: String): TaskResult {
+    suspend fun submitNewUserOne(source: String?): TaskResult {
         return withContext(Dispatchers.IO){
             doCustomRulesMission(NEW_USER_ONE_RED_PACK, source, true)
         }
+    }
+
+    /**
+     * The red packet mission after the first one; source is passed as the rule data like
+     * submitNewUserOne.
+     */
+    suspend fun submitNewUserTwo(source: String?): TaskResult {
+        return withContext(Dispatchers.IO){
+            doCustomRulesMission(NEW_USER_TWO_RED_PACK, source, true)
+        }
+    }
+
+    /**
+     * Failure resolves to null.
+     */
+    suspend fun getWithdrawRecords() = suspendCoroutine<List<NormalWithdrawRecord>?> { cont ->
+        strategy().queryWithdrawRecords(object : CommonCallback<List<NormalWithdrawRecord>> {
+            override fun onSuccess(records: List<NormalWithdrawRecord>) {
+                cont.resume(records)
+            }
+
+            override fun onFailed(code: Int, msg: String?) {
+                logMessage("getWithdrawRecords: code : $code msg : $msg")
+                logFissionError("getWithdrawRecords", code, msg)
+                cont.resume(null)
+            }
+        })
     }
 
     /**
@@ -639,8 +670,12 @@ object RichFissionManager {
 
     val strategyLiveData = MutableLiveData<NormalStrategyConfig>()
     val assetsLiveData = MutableLiveData<NormalAssetsInfo>()
-    val userLiveData = MutableLiveData<UserBean>()
-    val piggyBankLiveData = MutableLiveData<PiggyBank>()
+    private val userLiveData = MutableLiveData<UserBean>()
+    private val piggyBankLiveData = MutableLiveData<PiggyBank>()
+
+    fun userLiveData(): LiveData<UserBean> = userLiveData
+
+    fun getPiggyBankLiveData(): LiveData<PiggyBank> = piggyBankLiveData
 
     private const val TAG = "RichOXManage"
 
@@ -649,6 +684,7 @@ object RichFissionManager {
     private const val KEY_SHARE_URL = "shareUrl"
     private const val NEW_USER_RED_PACK = "NewerHongBao"
     private const val NEW_USER_ONE_RED_PACK = "OpenHongBao"
+    private const val NEW_USER_TWO_RED_PACK = "NormalHongBao"
 
     /**
      * The event name doubles as the server-side key, and the EmbedSDK action gets an "s_" prefix.
@@ -695,7 +731,7 @@ object RichFissionManager {
     /**
      * A cached config is returned without a network call.
      */
-    private suspend fun ensureStrategyLoaded(): NormalStrategyConfig? {
+    suspend fun ensureStrategyLoaded(): NormalStrategyConfig? {
         if (strategyLiveData.value != null) {
             return strategyLiveData.value
         }
@@ -715,7 +751,7 @@ object RichFissionManager {
      */
     suspend fun getFissionUsersList(version:Int,page:Int,pageSize:Int): FissionUsersPage? {
         val users = FissionUsersPage()
-        val apprenticeList = getApprenticeList(version, page, pageSize)?:return null
+        val apprenticeList = getApprenticeList(page, pageSize, version)?:return null
         users.setPageSize(apprenticeList.pageSize)
         users.setPageIndex(apprenticeList.pageIndex)
         users.setTotal(apprenticeList.total)
@@ -726,14 +762,14 @@ object RichFissionManager {
         }
         if (ids.isEmpty()) return null
         val usersInfo = getSpecificUsersInfo(ids)
-        val items = mutableListOf<ApprenticeItem>()
+        val items = mutableListOf<FissionUserBean>()
         if (usersInfo != null) {
             // Nested scan: the cost is apprentices times returned users.
             apprenticeList.apprenticeList.forEach {apprentice ->
                 usersInfo.forEach{ user ->
                     if (apprentice.apprenticeUid == user.userId){
                         items.add(
-                            ApprenticeItem(
+                            FissionUserBean(
                                 user.name,
                                 user.avatar,
                                 user.userId,

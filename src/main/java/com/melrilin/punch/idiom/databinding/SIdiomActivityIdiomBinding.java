@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import com.melrilin.punch.idiom.R;
 
 /**
  * Binding for the activity layout. Only rootView and adContainer are kept; idiomFragment must
@@ -51,7 +50,7 @@ public final class SIdiomActivityIdiomBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached: LayoutInflater would return the parent, not the new root, if asked
     // to attach. A true flag with a null parent throws at addView.
-    View root = inflater.inflate(LayoutIds.s_idiom_activity_idiom, parent, false);
+    View root = inflater.inflate(R.layout.s_idiom_activity_idiom, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +63,13 @@ public final class SIdiomActivityIdiomBinding implements ViewBinding {
     int id;
     // Lookups stop at the first absent id, so only that one is named even if several are missing.
     missingId: {
-      id = ViewIds.ad_container;
+      id = R.id.ad_container;
       FrameLayout adContainer = rootView.findViewById(id);
       if (adContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.idiomFragment;
+      id = R.id.idiomFragment;
       FragmentContainerView idiomFragment = rootView.findViewById(id);
       if (idiomFragment == null) {
         break missingId;

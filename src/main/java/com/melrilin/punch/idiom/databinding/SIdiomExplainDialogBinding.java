@@ -12,8 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import com.melrilin.punch.idiom.R;
 
 /**
  * Binding for the explain dialog layout. The root must be a ConstraintLayout, and every id looked
@@ -64,7 +63,7 @@ public final class SIdiomExplainDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the new root, not the parent, is what gets bound. A true attach flag
     // with a null parent throws at addView.
-    View root = inflater.inflate(LayoutIds.s_idiom_explain_dialog, parent, false);
+    View root = inflater.inflate(R.layout.s_idiom_explain_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,37 +77,37 @@ public final class SIdiomExplainDialogBinding implements ViewBinding {
     // Lookups stop at the first missing id, so only that one appears in the exception even if
     // several are absent.
     missingId: {
-      id = ViewIds.btnDismiss;
+      id = R.id.btnDismiss;
       ImageView btnDismiss = rootView.findViewById(id);
       if (btnDismiss == null) {
         break missingId;
       }
 
-      id = ViewIds.content;
+      id = R.id.content;
       CardView content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
-      id = ViewIds.ivFrom;
+      id = R.id.ivFrom;
       ImageView ivFrom = rootView.findViewById(id);
       if (ivFrom == null) {
         break missingId;
       }
 
-      id = ViewIds.tvFrom;
+      id = R.id.tvFrom;
       TextView tvFrom = rootView.findViewById(id);
       if (tvFrom == null) {
         break missingId;
       }
 
-      id = ViewIds.tvIdiom;
+      id = R.id.tvIdiom;
       TextView tvIdiom = rootView.findViewById(id);
       if (tvIdiom == null) {
         break missingId;
       }
 
-      id = ViewIds.tvMean;
+      id = R.id.tvMean;
       TextView tvMean = rootView.findViewById(id);
       if (tvMean == null) {
         break missingId;

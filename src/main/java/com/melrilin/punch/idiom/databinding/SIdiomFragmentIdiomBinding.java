@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.melrilin.punch.idiom.ui.IdiomAnswerView;
 import com.melrilin.punch.idiom.ui.IdiomView;
 
-import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import com.melrilin.punch.idiom.R;
 
 /**
  * Binding for the idiom fragment layout. idiomAnswers and idiomView are app view classes, so the
@@ -72,7 +71,7 @@ public final class SIdiomFragmentIdiomBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the returned view is the new root. Passing true with a null parent
     // throws at addView.
-    View root = inflater.inflate(LayoutIds.s_idiom_fragment_idiom, parent, false);
+    View root = inflater.inflate(R.layout.s_idiom_fragment_idiom, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,7 +84,7 @@ public final class SIdiomFragmentIdiomBinding implements ViewBinding {
     int id;
     // Stops at the first absent id, so only that one is reported.
     missingId: {
-      id = ViewIds.idiomAnswers;
+      id = R.id.idiomAnswers;
       // If the view with this id is not an IdiomAnswerView, this assignment throws
       // ClassCastException.
       IdiomAnswerView idiomAnswers = rootView.findViewById(id);
@@ -93,31 +92,31 @@ public final class SIdiomFragmentIdiomBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.idiomEnergyBg;
+      id = R.id.idiomEnergyBg;
       ImageView idiomEnergyBg = rootView.findViewById(id);
       if (idiomEnergyBg == null) {
         break missingId;
       }
 
-      id = ViewIds.idiomHome;
+      id = R.id.idiomHome;
       ImageView idiomHome = rootView.findViewById(id);
       if (idiomHome == null) {
         break missingId;
       }
 
-      id = ViewIds.idiomLevelBg;
+      id = R.id.idiomLevelBg;
       ImageView idiomLevelBg = rootView.findViewById(id);
       if (idiomLevelBg == null) {
         break missingId;
       }
 
-      id = ViewIds.idiomTip;
+      id = R.id.idiomTip;
       ImageView idiomTip = rootView.findViewById(id);
       if (idiomTip == null) {
         break missingId;
       }
 
-      id = ViewIds.idiomTitle;
+      id = R.id.idiomTitle;
       ImageView idiomTitle = rootView.findViewById(id);
       if (idiomTitle == null) {
         break missingId;
@@ -125,19 +124,19 @@ public final class SIdiomFragmentIdiomBinding implements ViewBinding {
 
       // The field tvEnergy comes from id idiomTvEnergy, and tvLevel below from idiomTvLevel.
       // Renaming either id must be matched here.
-      id = ViewIds.idiomTvEnergy;
+      id = R.id.idiomTvEnergy;
       TextView tvEnergy = rootView.findViewById(id);
       if (tvEnergy == null) {
         break missingId;
       }
 
-      id = ViewIds.idiomTvLevel;
+      id = R.id.idiomTvLevel;
       TextView tvLevel = rootView.findViewById(id);
       if (tvLevel == null) {
         break missingId;
       }
 
-      id = ViewIds.idiomView;
+      id = R.id.idiomView;
       IdiomView idiomView = rootView.findViewById(id);
       if (idiomView == null) {
         break missingId;

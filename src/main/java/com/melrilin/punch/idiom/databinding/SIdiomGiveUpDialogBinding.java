@@ -11,8 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import com.melrilin.punch.idiom.R;
 
 /**
  * Binding for the give-up dialog layout. Only btnBack and btnYes are exposed.
@@ -49,7 +48,7 @@ public final class SIdiomGiveUpDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the new root, not the parent, is bound. A true flag with a null parent
     // throws at addView.
-    View root = inflater.inflate(LayoutIds.s_idiom_give_up_dialog, parent, false);
+    View root = inflater.inflate(R.layout.s_idiom_give_up_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,25 +61,25 @@ public final class SIdiomGiveUpDialogBinding implements ViewBinding {
     int id;
     // Stops at the first missing id and reports only that one.
     missingId: {
-      id = ViewIds.bg;
+      id = R.id.bg;
       CardView bg = rootView.findViewById(id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ViewIds.btnBack;
+      id = R.id.btnBack;
       ImageView btnBack = rootView.findViewById(id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = ViewIds.btnYes;
+      id = R.id.btnYes;
       ImageView btnYes = rootView.findViewById(id);
       if (btnYes == null) {
         break missingId;
       }
 
-      id = ViewIds.title;
+      id = R.id.title;
       ImageView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

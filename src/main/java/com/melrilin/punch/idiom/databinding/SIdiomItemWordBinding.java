@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import com.melrilin.punch.idiom.R;
 
 /**
  * Binding for a single word item. Only text is exposed, but bind also requires bg to be present.
@@ -41,7 +40,7 @@ public final class SIdiomItemWordBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Each call builds a fresh view tree. Inflating detached keeps the new root as the return
     // value. A true flag with a null parent throws at addView.
-    View root = inflater.inflate(LayoutIds.s_idiom_item_word, parent, false);
+    View root = inflater.inflate(R.layout.s_idiom_item_word, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,13 +53,13 @@ public final class SIdiomItemWordBinding implements ViewBinding {
     int id;
     // The first id not found ends the lookups and is the one reported.
     missingId: {
-      id = ViewIds.bg;
+      id = R.id.bg;
       ImageView bg = rootView.findViewById(id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ViewIds.text;
+      id = R.id.text;
       TextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import com.melrilin.punch.idiom.R;
 
 /**
  * Binding for the success dialog layout. All nine child ids checked in bind must exist under a
@@ -73,7 +72,7 @@ public final class SIdiomSuccessDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the returned view is the new root. A true flag with a null parent
     // throws at addView.
-    View root = inflater.inflate(LayoutIds.s_idiom_success_dialog, parent, false);
+    View root = inflater.inflate(R.layout.s_idiom_success_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,7 +85,7 @@ public final class SIdiomSuccessDialogBinding implements ViewBinding {
     int id;
     // Stops at the first missing id, so only that one is named in the exception.
     missingId: {
-      id = ViewIds.bg;
+      id = R.id.bg;
       // findViewById searches only this root's subtree, so ids like bg and title resolve inside
       // this dialog alone.
       CardView bg = rootView.findViewById(id);
@@ -94,50 +93,50 @@ public final class SIdiomSuccessDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.btnBackToChat;
+      id = R.id.btnBackToChat;
       ImageView btnBackToChat = rootView.findViewById(id);
       if (btnBackToChat == null) {
         break missingId;
       }
 
-      id = ViewIds.btnClose;
+      id = R.id.btnClose;
       ImageView btnClose = rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = ViewIds.btnContinue;
+      id = R.id.btnContinue;
       ImageView btnContinue = rootView.findViewById(id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = ViewIds.idiomGridView;
+      id = R.id.idiomGridView;
       // If the view with this id is not a RecyclerView, this assignment throws ClassCastException.
       RecyclerView idiomGridView = rootView.findViewById(id);
       if (idiomGridView == null) {
         break missingId;
       }
 
-      id = ViewIds.ivCoin;
+      id = R.id.ivCoin;
       ImageView ivCoin = rootView.findViewById(id);
       if (ivCoin == null) {
         break missingId;
       }
 
-      id = ViewIds.title;
+      id = R.id.title;
       ImageView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = ViewIds.tvCoin;
+      id = R.id.tvCoin;
       TextView tvCoin = rootView.findViewById(id);
       if (tvCoin == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTip;
+      id = R.id.tvTip;
       TextView tvTip = rootView.findViewById(id);
       if (tvTip == null) {
         break missingId;

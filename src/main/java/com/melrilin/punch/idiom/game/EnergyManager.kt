@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import com.melrilin.punch.idiom.data.entity.GameInfoValue
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.locks.ReentrantLock
-import kotlin.concurrent.withLock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import unnamed.DelayedTask
 import unnamed.IdiomGameStarter
@@ -22,7 +22,7 @@ object EnergyManager {
     private const val KEY_ENERGY_GROW_TIME = GameInfoValue.KEY_ENERGY_GROW_TIME
     private const val KEY_CURRENT_LEVEL = GameInfoValue.KEY_CURRENT_LEVEL
 
-    val lock: ReentrantLock = ReentrantLock()
+    val lock: Mutex = Mutex()
 
     val defaultEnergy: Int
         get() = GameInfoValue.DEFAULT_ENERGY
@@ -44,23 +44,21 @@ object EnergyManager {
      */
     suspend fun isEnergyEnough(): Boolean {
         return withContext(Dispatchers.IO) {
-            IdiomGameStarter.instance.database()!!.run {
+            IdiomGameStarter.database!!.run {
                 gameInfoDao().queryValue(KEY_CURRENT_ENERGY)?.toIntOrNull() ?: 0
             } >= GameInfoValue.ENERGY_COST
         }
     }
 
-    fun getCurrentEnergyLiveData(): LiveData<Int> {
-        return getGameLiveData(KEY_CURRENT_ENERGY, 0)
-    }
+    val currentEnergyLiveData: LiveData<Int>
+        get() = getGameLiveData(KEY_CURRENT_ENERGY, 0)
 
-    fun getCurrentLevelLiveData(): LiveData<Int> {
-        return getGameLiveData(KEY_CURRENT_LEVEL, GameInfoValue.DEFAULT_LEVEL)
-    }
+    val currentLevelLiveData: LiveData<Int>
+        get() = getGameLiveData(KEY_CURRENT_LEVEL, GameInfoValue.DEFAULT_LEVEL)
 
     suspend fun getCurrentEnergy(): Int? {
         return withContext(Dispatchers.IO) {
-            IdiomGameStarter.instance.database()!!.gameInfoDao().queryValue(KEY_CURRENT_ENERGY)?.toIntOrNull()
+            IdiomGameStarter.database!!.gameInfoDao().queryValue(KEY_CURRENT_ENERGY)?.toIntOrNull()
         }
     }
 
@@ -68,7 +66,7 @@ object EnergyManager {
      * A missing row, a null value or a non-numeric value yields default.
      */
     fun getGameLiveData(key: String, default: Int): LiveData<Int> {
-        return IdiomGameStarter.instance.database()!!.gameInfoDao().queryLive(key).map {
+        return IdiomGameStarter.database!!.gameInfoDao().queryLive(key).map {
             runCatching {
                 it[0].value!!.toInt()
             }.getOrDefault(default)
@@ -81,7 +79,7 @@ object EnergyManager {
     suspend fun increaseEnergy(amount: Int) {
         withContext(Dispatchers.IO) {
             val current = getCurrentEnergy() ?: GameInfoValue.DEFAULT_ENERGY
-            IdiomGameStarter.instance.database()!!.gameInfoDao()
+            IdiomGameStarter.database!!.gameInfoDao()
                 .save(KEY_CURRENT_ENERGY, (current + amount).coerceAtMost(GameInfoValue.DEFAULT_ENERGY).coerceAtLeast(0).toString())
         }
     }
@@ -101,7 +99,7 @@ object EnergyManager {
                 val current = getCurrentEnergy()
                 // Grow time is stored in minutes since the epoch. If it is missing, 0 makes the
                 // elapsed time huge, so the cap above applies.
-                val growTime = IdiomGameStarter.instance.database()!!.gameInfoDao().queryValue(KEY_ENERGY_GROW_TIME)?.toIntOrNull() ?: 0
+                val growTime = IdiomGameStarter.database!!.gameInfoDao().queryValue(KEY_ENERGY_GROW_TIME)?.toIntOrNull() ?: 0
                 val curTime = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis())
                 val full = defaultEnergy
                 when {
@@ -126,6 +124,6 @@ object EnergyManager {
     }
 
     private fun setEnergyGrowTime(time: Long) {
-        IdiomGameStarter.instance.database()!!.gameInfoDao().save(KEY_ENERGY_GROW_TIME, time.toString())
+        IdiomGameStarter.database!!.gameInfoDao().save(KEY_ENERGY_GROW_TIME, time.toString())
     }
 }

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.applog.tracker.Tracker
+import com.melrilin.punch.idiom.R
 import com.melrilin.punch.idiom.data.entity.Idiom
 import com.melrilin.punch.idiom.databinding.SIdiomExplainDialogBinding
 import unnamed.Analytics
 import unnamed.IdiomRepository
-import unnamed.StyleRes
 
 class IdiomExplainDialog : DialogFragment() {
 
@@ -36,7 +36,7 @@ class IdiomExplainDialog : DialogFragment() {
         // the key leaves idiom null, which later dismisses the dialog.
         idiom = requireArguments().getString("idiom")
         // setStyle takes effect only before the dialog is created, hence here.
-        setStyle(STYLE_NO_FRAME, StyleRes.AppDialogTheme_FullScreen)
+        setStyle(STYLE_NO_FRAME, R.style.AppDialogTheme_FullScreen)
         Analytics.logEvent("idiom_parsing_page_show")
     }
 

@@ -120,10 +120,10 @@ class IdiomFragment : Fragment(), IdiomSuccessDialog.Listener {
         // Bound to viewLifecycleOwner so updates stop once the view is destroyed. Energy 3 with
         // default 5 shows "3/5".
         EnergyManager.currentEnergyLiveData.observe(viewLifecycleOwner) {
-            mBinding.idiomTvEnergy.text = "$it/${EnergyManager.defaultEnergy}"
+            mBinding.tvEnergy.text = "$it/${EnergyManager.defaultEnergy}"
         }
         EnergyManager.currentLevelLiveData.observe(viewLifecycleOwner) {
-            mBinding.idiomTvLevel.text = requireContext().getString(R.string.idiom_level_info, it)
+            mBinding.tvLevel.text = requireContext().getString(R.string.idiom_level_info, it)
         }
 
         // Energy is refreshed before the level loads. With no stored level the game starts at
@@ -204,7 +204,7 @@ class IdiomFragment : Fragment(), IdiomSuccessDialog.Listener {
                 "time",
                 TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - startTime).toString(),
                 "level",
-                IdiomGameStarter.getDatabase()!!.configDao().getValue("current_level") ?: "0"
+                IdiomGameStarter.database!!.gameInfoDao().queryValue("current_level") ?: "0"
             )
             Analytics.logEventWithParams("idiom_game_cancel", *param)
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import com.melrilin.punch.idiom.R
 import com.melrilin.punch.idiom.databinding.SIdiomItemWordBinding
 import com.melrilin.punch.idiom.databinding.SIdiomSuccessDialogBinding
 import com.melrilin.punch.idiom.game.EnergyManager
@@ -15,9 +16,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AdManager
 import unnamed.Analytics
 import unnamed.IdiomGameStarter
-import unnamed.R
-import unnamed.StyleRes
-import unnamed.ToastUtils2
+import unnamed.ToastUtil
 
 class IdiomSuccessDialog : DialogFragment(), IdiomExitDialog.Listener {
     private var binding: SIdiomSuccessDialogBinding? = null
@@ -62,7 +61,7 @@ class IdiomSuccessDialog : DialogFragment(), IdiomExitDialog.Listener {
         // The key must match the one written in newInstance. A missing array leaves answers null,
         // and the grid shows nothing.
         answers = requireArguments().getStringArray("answer")
-        setStyle(STYLE_NO_FRAME, StyleRes.AppDialogTheme_FullScreen)
+        setStyle(STYLE_NO_FRAME, R.style.AppDialogTheme_FullScreen)
         Analytics.onEvent("idiom_challenge_show")
     }
 
@@ -121,7 +120,7 @@ class IdiomSuccessDialog : DialogFragment(), IdiomExitDialog.Listener {
                         // Not enough energy: offer a reward video to continue
                         withContext(Dispatchers.Main) {
                             if (AdManager.isVideoReady()) {
-                                AdManager.showRewardVideo(requireActivity(), object : AdManager.AdCallback {
+                                AdManager.showRewardVideo(requireActivity(), object : AdManager.AdCallback() {
                                     override fun onReward(tid: String) {
                                         // The reward callback can arrive while the ad still covers
                                         // this screen, so reporting and dismissing wait until the
@@ -133,7 +132,7 @@ class IdiomSuccessDialog : DialogFragment(), IdiomExitDialog.Listener {
                                     }
                                 })
                             } else {
-                                ToastUtils2.makeText(
+                                ToastUtil.makeText(
                                     requireActivity(), "视频正在火速赶来，请稍后再试～"
                                 ).show()
                             }

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import unnamed.Styles;
+import com.bralazo.crazy.up.R;
 
 /**
  * Base dialog that applies the app dialog theme and reports dismissal to one listener.
@@ -21,13 +21,13 @@ public class BaseDialog extends DialogFragment {
      * overrides that theme.
      */
     public void applyFullScreenTheme() {
-        setStyle(DialogFragment.STYLE_NORMAL, Styles.AppDialogTheme_FullScreen);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogTheme_FullScreen);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, Styles.AppDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogTheme);
     }
 
     public DismissListener dismissListener;

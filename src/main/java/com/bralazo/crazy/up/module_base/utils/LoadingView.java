@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.bralazo.crazy.up.module_base.ui.BaseDialog;
 
-import unnamed.Ids;
-import unnamed.Layouts;
+import com.bralazo.crazy.up.R;
 
 /**
  * Full-screen themed loading dialog with an optional message line.
@@ -56,8 +55,8 @@ public class LoadingView extends BaseDialog {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-       View v = inflater.inflate(Layouts.layout_progress, container, false);
-       messageView = v.findViewById(Ids.tv_loading);
+       View v = inflater.inflate(R.layout.layout_progress, container, false);
+       messageView = v.findViewById(R.id.tv_loading);
        setMessage(message);
        return v;
     }

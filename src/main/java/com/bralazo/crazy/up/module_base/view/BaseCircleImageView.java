@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.Dimens;
-import unnamed.Styleables;
+import com.bralazo.crazy.up.R;
 
 /**
  * ImageView clipped to a circle or rounded rectangle, with an optional outer border, an inner
@@ -50,41 +50,46 @@ public class BaseCircleImageView extends AppCompatImageView {
     public boolean isCircle;
     public Path clipPath;
 
+    /** The constructor layout inflation calls. */
+    public BaseCircleImageView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public BaseCircleImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // -1 as an ARGB color is opaque white, the default for both borders.
         borderColor = -1;
         innerBorderColor = -1;
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.BaseCircleImageView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseCircleImageView, 0, 0);
 
         // Iterating getIndex only visits attributes actually set in XML, so unset ones keep the
         // defaults above.
         for(int i = 0; i < a.getIndexCount(); ++i) {
             int attr = a.getIndex(i);
-            if (attr == Styleables.BaseCircleImageView_base_is_cover_src) {
+            if (attr == R.styleable.BaseCircleImageView_base_is_cover_src) {
                 this.isCoverSrc = a.getBoolean(attr, this.isCoverSrc);
-            } else if (attr == Styleables.BaseCircleImageView_base_is_circle) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_is_circle) {
                 this.isCircle = a.getBoolean(attr, this.isCircle);
-            } else if (attr == Styleables.BaseCircleImageView_base_border_width) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_border_width) {
                 this.borderWidth = a.getDimensionPixelSize(attr, this.borderWidth);
-            } else if (attr == Styleables.BaseCircleImageView_base_border_color) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_border_color) {
                 this.borderColor = a.getColor(attr, this.borderColor);
-            } else if (attr == Styleables.BaseCircleImageView_base_inner_border_width) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_inner_border_width) {
                 this.innerBorderWidth = a.getDimensionPixelSize(attr, this.innerBorderWidth);
-            } else if (attr == Styleables.BaseCircleImageView_base_inner_border_color) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_inner_border_color) {
                 this.innerBorderColor = a.getColor(attr, this.innerBorderColor);
-            } else if (attr == Styleables.BaseCircleImageView_base_corner_radius) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_corner_radius) {
                 this.cornerRadius = a.getDimensionPixelSize(attr, this.cornerRadius);
-            } else if (attr == Styleables.BaseCircleImageView_base_corner_top_left_radius) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_corner_top_left_radius) {
                 this.cornerTopLeftRadius = a.getDimensionPixelSize(attr, this.cornerTopLeftRadius);
-            } else if (attr == Styleables.BaseCircleImageView_base_corner_top_right_radius) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_corner_top_right_radius) {
                 this.cornerTopRightRadius = a.getDimensionPixelSize(attr, this.cornerTopRightRadius);
-            } else if (attr == Styleables.BaseCircleImageView_base_corner_bottom_left_radius) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_corner_bottom_left_radius) {
                 this.cornerBottomLeftRadius = a.getDimensionPixelSize(attr, this.cornerBottomLeftRadius);
-            } else if (attr == Styleables.BaseCircleImageView_base_corner_bottom_right_radius) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_corner_bottom_right_radius) {
                 this.cornerBottomRightRadius = a.getDimensionPixelSize(attr, this.cornerBottomRightRadius);
-            } else if (attr == Styleables.BaseCircleImageView_base_mask_color) {
+            } else if (attr == R.styleable.BaseCircleImageView_base_mask_color) {
                 this.maskColor = a.getColor(attr, this.maskColor);
             }
         }

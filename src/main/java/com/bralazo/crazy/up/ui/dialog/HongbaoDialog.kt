@@ -22,7 +22,7 @@ import unnamed.AdManager
 import unnamed.AppContext
 import unnamed.AvatarLoader
 import unnamed.Logger
-import unnamed.RewardRepository
+import unnamed.Repository
 import unnamed.TokenProvider
 import unnamed.ToastUtil
 
@@ -260,7 +260,7 @@ class HongbaoDialog : BaseDialog() {
                 MyApplication.instance.preferences.edit().putBoolean("has_get_new_red", true).apply()
             }
             // Marks the message opened in the enclosing chat, if there is one.
-            findSelfOrAncestor(ChatFragment::class.java)?.updateMessage(messageId, RewardRepository.markOpened(messageId))
+            findSelfOrAncestor(ChatFragment::class.java)?.updateMessage(messageId, Repository.markOpened(messageId))
             // The dialog is dismissed allowing state loss because the coroutine may finish after
             // state has been saved.
             dismissAllowingStateLoss()

@@ -39,6 +39,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 import me.jessyan.autosize.AutoSizeCompat;
 
 import unnamed.DateUtil;
@@ -51,7 +53,6 @@ import unnamed.RemoteConfig;
 import unnamed.SdkInitializer;
 import unnamed.LocalStore;
 import unnamed.AdManager;
-import unnamed.wg1;
 
 import we.studio.embed.EmbedSDK;
 
@@ -336,7 +337,7 @@ public final class MainFragment extends BaseNavigationFragment {
                         return;
                     }
                     String piggyBankDate = DateUtil.date2String(DateUtil.toDate(piggyBank.getUpdateTimeMS()), DateUtil.YYYYMMDD_FORMAT);
-                    if (wg1.p(yesterdayDateString(), piggyBankDate, false, 2, null)) {
+                    if (StringsKt.contains(yesterdayDateString(), piggyBankDate, false)) {
                         FragmentMainBinding binding2 = MainFragment.this.binding;
                         TextView tvPigTime = binding2.tvPigTime;
                         tvPigTime.setText("可领取");
@@ -377,7 +378,7 @@ public final class MainFragment extends BaseNavigationFragment {
         boolean hasReported = LocalStore.INSTANCE.getBoolean(KEY_RETENTION_REPORTED, false);
         if (!hasReported && isAfterEightHours) {
             // 上报事件
-            EmbedSDK.reportCustomEvent(AppContext.getContext(), "retention_report", null);
+            EmbedSDK.reportCustomEvent(AppContext.get(), "retention_report", null);
             // 记录已上报
             LocalStore.INSTANCE.putBoolean(KEY_RETENTION_REPORTED, true);
         }
@@ -446,7 +447,6 @@ public final class MainFragment extends BaseNavigationFragment {
         MainFragment.companion.setPendingTabIfCreated(tabId);
     }
 
-    @Override
     public void initView(View view) {
         // Nothing to set up here; the views are wired in onViewCreated.
     }

@@ -120,6 +120,10 @@ class SplashFragment : BaseNavigationFragment() {
                 )
             )
             MyApplication.instance.loadUser()
+            // The login check: no user (or an expired token) leads to LoginActivity through the
+            // status observer. Without a user nothing else starts here and home is not opened.
+            viewModel.checkLoginState()
+            if (MyApplication.instance.user == null) return@launchWhenCreated
 
             //广告
             AdManager.init(requireActivity(), TokenProvider.token(), false)

@@ -10,7 +10,7 @@ internal class WsStatusCallback() : WsClient.Callback() {
 
     }
 
-    override fun onCodeChanged(code: Int) {
+    override fun onStateChanged(state: Int) {
 
     }
 

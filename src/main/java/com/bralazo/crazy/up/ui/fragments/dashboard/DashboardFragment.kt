@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.bytedance.applog.tracker.Tracker
 import com.eldevan.apis.data.fission.RichFissionManager
 import com.bralazo.crazy.up.MyApplication
@@ -17,17 +19,15 @@ import com.bralazo.crazy.up.databinding.FragmentDashboardBinding
 import com.bralazo.crazy.up.utils.SystemUI
 import com.bralazo.crazy.up.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AdManager
 import unnamed.Analytics
 import unnamed.ClipboardHelper
-import unnamed.RewardRepository
+import unnamed.Repository
 import unnamed.TokenProvider
 import unnamed.ToastUtil
 import unnamed.VoiceSettings
-import unnamed.hf
-import unnamed.ri1
-import unnamed.x9
 
 /**
  * Profile page showing balance, vitality, user info, WeChat binding, a sound toggle and a banner
@@ -93,7 +93,7 @@ class DashboardFragment : BaseFragment() {
                     if (code == null) {
                         ToastUtil.makeText(requireActivity(), "绑定失败").show()
                     } else {
-                        lifecycleScope.launch(ri1.c()) {
+                        lifecycleScope.launch(Dispatchers.Main) {
                             // Loading is shown before the bind call and dismissed after either
                             // outcome.
                             showLoading()
@@ -117,12 +117,12 @@ class DashboardFragment : BaseFragment() {
             }
             MyApplication.getWxApiInstance().sendReq(req);
         }
-        RewardRepository.userLiveData().observe(viewLifecycleOwner, Observer {
+        Repository.loadCurrentUser().observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 if (!TextUtils.isEmpty(it.headimgurl))
-                    x9.u(binding.ivHead).q(it.headimgurl)
-                        .T(R.drawable.ic_head)
-                        .c0(hf()).t0(binding.ivHead)
+                    Glide.with(binding.ivHead).load(it.headimgurl)
+                        .placeholder(R.drawable.ic_head)
+                        .apply(RequestOptions.circleCropTransform()).into(binding.ivHead)
                 binding.tvName.text = it.nickname
                 binding.tvId.text = "ID:" + it.uid
                 // The uid is kept for the copy on tvId. It stays null until user data arrives.

@@ -139,7 +139,7 @@ class PiggyBankFragment : BaseFragment(R.layout.fragment_piggy_bank) {
             coinAmount = piggyBank.prizeAmount.toInt()
             val updateTimeMS = piggyBank.updateTimeMS
             Logger.i("piggyBankHandle piggyBank: $piggyBank");
-            val timeDay: String = DateUtil.date2String(DateUtil.millis2Date(updateTimeMS), DateUtil.YYYYMMDD_FORMAT)
+            val timeDay: String = DateUtil.date2String(DateUtil.toDate(updateTimeMS), DateUtil.YYYYMMDD_FORMAT)
             val preTimeDay: String = getPreviousDayString()
 
             piggyBankId = piggyBank.piggyBankId

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.AppUtils
 import com.bralazo.crazy.up.MyApplication
 import com.bralazo.crazy.up.R
 import com.bralazo.crazy.up.base.BaseActivity
@@ -14,11 +15,10 @@ import com.bralazo.crazy.up.base.BaseNavigationFragment
 import com.bralazo.crazy.up.databinding.FragmentSettingBinding
 import com.bralazo.crazy.up.ui.dialog.CommonDialog
 import unnamed.Analytics
-import unnamed.AppUtils
 import unnamed.CoroutineLauncher
 import unnamed.CustomerServiceHelper
 import unnamed.DispatcherProvider
-import unnamed.RewardRepository
+import unnamed.Repository
 import unnamed.WebPageBuilder
 
 /**
@@ -157,7 +157,7 @@ class SettingFragment : BaseNavigationFragment() {
                 if (resultCode == 1) {
                     when (messageRes) {
                         R.string.logout_account_tip -> {
-                            RewardRepository.helper.logout()
+                            CoroutineLauncher.launch(lifecycleScope, DispatcherProvider.main()) { Repository.logout() }
                             val analytics = Analytics.instance
                             analytics.logEvent("profile_logout_success");
                         }
@@ -165,10 +165,10 @@ class SettingFragment : BaseNavigationFragment() {
                             CoroutineLauncher.launch(lifecycleScope, DispatcherProvider.main()) {
                                 // The restart happens only when deletion reports success; failure
                                 // leaves the screen unchanged with no message.
-                                if (RewardRepository.helper.deleteAccount()) {
+                                if (Repository.deleteAccount()) {
                                     val analytics = Analytics.instance
                                     analytics.logEvent("profile_logaccount_success")
-                                    AppUtils.restartApp(true)
+                                    AppUtils.relaunchApp(true)
                                 }
                             }
                         }

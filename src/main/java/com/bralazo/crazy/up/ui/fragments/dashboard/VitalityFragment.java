@@ -22,7 +22,7 @@ import com.richox.strategy.normal.bean.NormalAssetStock;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.RewardRepository;
+import unnamed.Repository;
 
 /**
  * Shows the asset score and sends "promote" to the chat of a category-40 conversation when one has
@@ -62,7 +62,7 @@ public class VitalityFragment extends BaseNavigationFragment {
 
         // Both observers use the view lifecycle, so they stop with the view; every emission
         // rescans the whole list.
-        RewardRepository.INSTANCE.getConversations().observe(getViewLifecycleOwner(), new Observer<List<Conversation>>() {
+        Repository.INSTANCE.loadConversations().observe(getViewLifecycleOwner(), new Observer<List<Conversation>>() {
             @Override
             public void onChanged(List<Conversation> objects) {
                 selectConversation(objects);
@@ -89,7 +89,7 @@ public class VitalityFragment extends BaseNavigationFragment {
                     getNavController().navigate(NavMainDirections.toStartChat(conversation.c_id, conversation.name, conversation.category));
                 } else {
                     // no matching conversation: go to the message tab instead
-                    MainFragment.requestTab(R.id.tab_message);
+                    MainFragment.setPendingTab(R.id.tab_message);
                     getNavController().popBackStack();
                 }
             }

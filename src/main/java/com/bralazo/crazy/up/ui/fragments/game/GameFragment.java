@@ -67,7 +67,15 @@ public class GameFragment extends BaseFragment {
       public void onClick(View view) {
         Tracker.onClick(view);
         timer.stop();
-        IdiomGameStarter.INSTANCE.startGame(requireActivity(), false);
+        IdiomGameStarter.INSTANCE.start(requireActivity(), false);
+      }
+    });
+    binding.lGoGame.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        Tracker.onClick(view);
+        timer.stop();
+        getNavController().navigate(NavMainDirections.toStartAnswer(1));
       }
     });
     IdiomGameStarter.INSTANCE.getProgress(getContext()).observe(getViewLifecycleOwner(), new Observer<Integer>() {

@@ -25,7 +25,7 @@ import com.bralazo.crazy.up.utils.GuideView
 import com.bralazo.crazy.up.utils.ImageViewLoader
 import com.bralazo.crazy.up.utils.SystemUI
 import com.youth.banner.Transformer
-import unnamed.ConversationRepository
+import unnamed.Repository
 import unnamed.EventLogger
 import unnamed.dp2px
 import java.util.ArrayList
@@ -63,7 +63,7 @@ class MessageFragment : BaseFragment() {
             // This passes 2 to the withdraw destination, while the withdraw button below passes 1,
             // so the two entry points stay distinguishable.
             navController.navigate(
-                NavMainDirections.actionToWithdraw(2)
+                NavMainDirections.toStartWithdraw(2)
             )
         } else if (i == 1) {
             EventLogger.logWithParam(
@@ -74,12 +74,17 @@ class MessageFragment : BaseFragment() {
         }
     }
 
+    /** Reloads the conversation list (cache first, then the backend's). */
+    private fun onHandlerMessage() {
+        Repository.loadConversations()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         messageAdapter = MessageAdapter()
         // The list is observed on the fragment lifecycle, not the view lifecycle, so it survives
         // view recreation. It is also cached for the guide callbacks.
-        ConversationRepository.getConversations().observe(this) {
+        Repository.loadConversations().observe(this) {
             it?.let { l -> Log.d("MessageFragment", "submit ${l.size}") }
             conversations = it
             messageAdapter.submitList(it)
@@ -142,8 +147,13 @@ class MessageFragment : BaseFragment() {
             Tracker.onClick(it)
             EventLogger.log("msg_withdraw_click")
             navController.navigate(
-                NavMainDirections.actionToWithdraw(1)
+                NavMainDirections.toStartWithdraw(1)
             )
+        }
+
+        view.findViewById<View>(R.id.share).setOnClickListener {
+            Tracker.onClick(it)
+            navController.navigate(R.id.navigate_invite)
         }
 
         registerForContextMenu(binding.recyclerView)
@@ -222,7 +232,7 @@ class MessageFragment : BaseFragment() {
                         }
                         conversation?.run {
                             navController.navigate(
-                                NavMainDirections.actionToConversation(
+                                NavMainDirections.toStartChat(
                                     this.c_id,
                                     this.name,
                                     this.category
@@ -242,7 +252,7 @@ class MessageFragment : BaseFragment() {
                         }
                         conversation?.run {
                             navController.navigate(
-                                NavMainDirections.actionToConversation(
+                                NavMainDirections.toStartChat(
                                     this.c_id,
                                     this.name,
                                     this.category

@@ -34,7 +34,6 @@ import com.richox.strategy.normal.bean.NormalStrategyWithdrawTask
 import kotlinx.coroutines.launch
 
 import unnamed.AppContext
-import unnamed.AppHolder
 import unnamed.Analytics
 import unnamed.DispatcherProvider
 import unnamed.RemainCountCalculator
@@ -62,7 +61,7 @@ class WithdrawFragment : BaseNavigationFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments?.let { WithdrawFragmentArgs.fromBundle(it) }
+        arguments?.let { fromSource = WithdrawFragmentArgs.fromBundle(it).from }
         // The list loads in onCreate into the fragment-held adapter, so it can arrive before the
         // RecyclerView exists and survives view recreation.
         lifecycleScope.launchWhenCreated {
@@ -90,6 +89,10 @@ class WithdrawFragment : BaseNavigationFragment() {
             toolbar.title = ""
             toolbar.navigationIcon = null
             recyclerViewWithDraw.adapter = this@WithdrawFragment.adapter
+            // New withdraw records change the remaining counts the rows show.
+            WithdrawEvents.records.observe(viewLifecycleOwner) {
+                this@WithdrawFragment.adapter.notifyDataSetChanged()
+            }
             Analytics.logEventParams("withdraw_page_show", "from", this@WithdrawFragment.fromSource.toString())
             ivBack.setOnClickListener {
                 navController.popBackStack()
@@ -140,7 +143,7 @@ class WithdrawFragment : BaseNavigationFragment() {
 
             lastTextSpan.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    WebActivity.start(AppHolder.get(), getString(R.string.url_settlement_protocol), "结算协议")
+                    WebActivity.start(AppContext.get(), getString(R.string.url_settlement_protocol), "结算协议")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
