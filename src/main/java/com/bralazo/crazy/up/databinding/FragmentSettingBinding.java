@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.bralazo.crazy.up.R;
@@ -41,7 +41,7 @@ public final class FragmentSettingBinding implements ViewBinding {
   public final ImageView ivBack;
 
   @NonNull
-  public final SwitchCompat switchPush;
+  public final Switch switchPush;
 
   @NonNull
   public final TextView tvLogout;
@@ -52,7 +52,7 @@ public final class FragmentSettingBinding implements ViewBinding {
   public FragmentSettingBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout itemAboutUs,
       @NonNull RelativeLayout itemCancelAccount, @NonNull RelativeLayout itemCustomerService,
       @NonNull RelativeLayout itemPrivacyPolicy, @NonNull RelativeLayout itemUserAgreement,
-      @NonNull ImageView ivBack, @NonNull SwitchCompat switchPush, @NonNull TextView tvLogout,
+      @NonNull ImageView ivBack, @NonNull Switch switchPush, @NonNull TextView tvLogout,
       @NonNull TextView tvPush) {
     this.rootView = rootView;
     this.itemAboutUs = itemAboutUs;
@@ -124,7 +124,7 @@ public final class FragmentSettingBinding implements ViewBinding {
       }
 
       id = R.id.switch_push;
-      SwitchCompat switchPush = rootView.findViewById(id);
+      Switch switchPush = rootView.findViewById(id);
       if (switchPush == null) {
         break missingId;
       }

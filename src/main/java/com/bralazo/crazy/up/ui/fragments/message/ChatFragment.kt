@@ -24,7 +24,6 @@ import com.eldevan.apis.data.enity.im.Message
 class ChatFragment : BaseNavigationFragment() {
     private val viewModel: ChatViewModel by viewModels()
     private lateinit var args: ChatFragmentArgs
-    private val adapter = ChatMessageAdapter(::openHongbao)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +41,14 @@ class ChatFragment : BaseNavigationFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Toolbar>(R.id.toolbar).title = args.name
         val list = view.findViewById<RecyclerView>(R.id.messageList)
+        val adapter = ChatMessageAdapter(::openHongbao)
         list.adapter = adapter
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                // A message sent now goes first: bring it into view. Older pages go last.
+                if (positionStart == 0) list.scrollToPosition(0)
+            }
+        })
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The oldest message is last, so reaching the end asks for the next older page.

@@ -102,6 +102,8 @@ class MessageFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The guide sits on the window, so it leaves with this page.
+        guideView?.hide()
         // This undoes the registerForContextMenu call in onViewCreated.
         unregisterForContextMenu(binding.recyclerView)
     }

@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bralazo.crazy.up.R
 import com.bralazo.crazy.up.adapter.ChatMessageAdapter
 import com.bralazo.crazy.up.base.BaseNavigationFragment
 import com.bralazo.crazy.up.model.ChatViewModel
+import com.eldevan.apis.data.enity.im.Conversation
 import unnamed.Repository
 
 /** The system conversation (category 10000): its messages, newest first, nothing to send. */
@@ -27,10 +29,15 @@ class SysMsgFragment : BaseNavigationFragment() {
         val adapter = ChatMessageAdapter {}
         view.findViewById<RecyclerView>(R.id.messageList).adapter = adapter
         viewModel.messages.observe(viewLifecycleOwner) { adapter.submitList(it) }
-        Repository.loadConversations().observe(viewLifecycleOwner) { list ->
-            val system = list?.firstOrNull { it.category == 10000 } ?: return@observe
-            viewModel.setConversationId(system.c_id)
-            viewModel.refreshIfEmptyMinusOne()
-        }
+        // Waits for the list to hold the system conversation, then loads it once.
+        val conversations = Repository.loadConversations()
+        conversations.observe(viewLifecycleOwner, object : Observer<List<Conversation>> {
+            override fun onChanged(value: List<Conversation>) {
+                val system = value.firstOrNull { it.category == 10000 } ?: return
+                conversations.removeObserver(this)
+                viewModel.setConversationId(system.c_id)
+                viewModel.refreshIfEmptyMinusOne()
+            }
+        })
     }
 }
