@@ -47,6 +47,11 @@ if [ ${#navs[@]} -gt 0 ]; then
   printf "  public static final class navigation {\n$body  }\n}\n" >> "$rjava"
 fi
 
+# fix-res.py drops android:lStar (API 31) from the AARs' styleables; androidx code still reads
+# ColorStateListItem_android_lStar, so it is given the index of the same attribute in the app namespace.
+find "$gen" -name R.java -exec sed -i -E \
+  's/^(\s*public static final int ColorStateListItem_)lStar( = [0-9]+;)/&\n\1android_lStar\2/' {} +
+
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/resources.ap_

@@ -351,6 +351,7 @@ public final class MainFragment extends BaseNavigationFragment {
                     if (!isAutoOpenedToday() ){
                         Analytics.INSTANCE.logEvent("pig_pendant_auto_show");
                         showPiggyBank();
+                        ((PiggyBankFragment) getChildFragmentManager().findFragmentByTag("piggy")).recordAutoOpenTime();
                     }
                 }
             });

@@ -11,6 +11,8 @@ import com.bralazo.crazy.up.ui.MainActivity
 import com.bralazo.crazy.up.ui.fragments.money.HongbaoResultFragment
 import com.eldevan.apis.data.enity.User
 import com.eldevan.apis.data.fission.RichFissionManager
+import com.richox.base.CommonCallback
+import com.richox.base.RewardsBackend
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -44,6 +46,12 @@ object RewardsApp {
     }
 
     fun coins() = RichFissionManager.getAssetAmount("红包券")
+
+    /** Changes the current user's state in the rewards replacement, as time passing would. */
+    fun rewardsState(block: (RewardsBackend.UserState) -> Unit) = RewardsBackend.call(object : CommonCallback<Unit> {
+        override fun onSuccess(result: Unit?) = Unit
+        override fun onFailed(code: Int, msg: String?) = throw AssertionError(msg)
+    }, block)
 
     fun current(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         .childFragmentManager.primaryNavigationFragment!!

@@ -168,7 +168,7 @@ class SettingFragment : BaseNavigationFragment() {
                                 if (Repository.deleteAccount()) {
                                     val analytics = Analytics.instance
                                     analytics.logEvent("profile_logaccount_success")
-                                    AppUtils.relaunchApp(true)
+                                    AppUtils.relaunchApp()
                                 }
                             }
                         }

@@ -1,0 +1,130 @@
+package com.bralazo.crazy.up.ui.fragments
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.bralazo.crazy.up.MyApplication
+import com.bralazo.crazy.up.R
+import com.bralazo.crazy.up.Screen
+import com.bralazo.crazy.up.ui.MainActivity
+import com.bralazo.crazy.up.ui.fragments.dashboard.DashboardFragment
+import com.bralazo.crazy.up.ui.fragments.game.GameFragment
+import com.bralazo.crazy.up.ui.fragments.message.MessageFragment
+import com.eldevan.apis.data.enity.User
+import com.eldevan.apis.data.fission.RichFissionManager
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
+import unnamed.Outcome
+import unnamed.Repository
+
+/** The shell area's way in: a visitor logged in through the app's own login, then MainActivity started. */
+internal object Shell {
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    fun start(): MainActivity {
+        Screen.backend
+        MyApplication.getInstance().preferences.edit().putBoolean("has_agree_policy", true)
+            .putBoolean("first_show_main", false).commit()
+        MyApplication.getInstance().initApp()
+        var outcome: Outcome<User>? = null
+        GlobalScope.launch { outcome = Repository.loginWithDevice() }
+        Screen.waitUntil("visitor login") { outcome != null }
+        assertTrue("$outcome", outcome is Outcome.Success)
+        return restart()
+    }
+
+    /** A new MainActivity with the stored user and settings, as after a restart. */
+    fun restart(): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        at(R.id.mainFragment)
+        Screen.settle(200)
+        return activity
+    }
+
+    fun at(destination: Int) = Screen.waitUntil("destination") { activity.navController.currentDestination?.id == destination }
+
+    fun click(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        Screen.settle(150)
+    }
+
+    fun text(id: Int): String = activity.findViewById<TextView>(id).text.toString()
+
+    fun main() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.primaryNavigationFragment as MainFragment
+
+    fun tab() = main().childFragmentManager.primaryNavigationFragment
+
+    /** The next started activity of class [cls] (others are skipped), or null. */
+    fun started(cls: Class<*>): Intent? = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .firstOrNull { it.component?.className == cls.name }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ShellHomeTest {
+
+    @Test
+    fun tabsSwitchBackReturnsToMessagesAndTheCoinBadgeGoesAtTheFirstGameVisit() {
+        val activity = Shell.start()
+        assertTrue(Shell.tab() is MessageFragment)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ivCoin).visibility)
+        Shell.click(R.id.tab_game)
+        assertTrue(Shell.tab() is GameFragment)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ivCoin).visibility)
+        Shell.click(R.id.tab_dashboard)
+        assertTrue(Shell.tab() is DashboardFragment && activity.findViewById<View>(R.id.tab_dashboard).isSelected)
+        activity.onBackPressed()
+        Screen.settle(150)
+        assertTrue(Shell.tab() is MessageFragment && activity.findViewById<View>(R.id.tab_message).isSelected)
+        // on the message tab back stays home
+        activity.onBackPressed()
+        Screen.settle(150)
+        assertTrue(Shell.tab() is MessageFragment && !activity.isFinishing)
+        assertEquals(View.GONE, Shell.restart().findViewById<View>(R.id.ivCoin).visibility)
+    }
+
+    @Test
+    fun everyFifthGameTabSelectionShowsAnAd() {
+        Shell.start()
+        fun ads() = ShadowLog.getLogsForTag("ad").count { it.msg.startsWith("interstitial") }
+        repeat(4) { Shell.click(R.id.tab_game) }
+        assertEquals(0, ads())
+        Shell.click(R.id.tab_game)
+        assertEquals(1, ads())
+        repeat(4) { Shell.click(R.id.tab_game); Shell.click(R.id.tab_message) }
+        assertEquals(1, ads())
+        Shell.click(R.id.tab_game)
+        assertEquals(2, ads())
+    }
+
+    @Test
+    fun piggyPendantCountsDownAndOpensByItselfOnceADay() {
+        Shell.start()
+        // the piggy bank was last auto-opened on an earlier day
+        MyApplication.getInstance().preferences.edit().putString("pig_auto_open_time", "2000-01-01").commit()
+        // the first red packet's mission also puts money into the piggy bank (updated today)
+        GlobalScope.launch { RichFissionManager.submitNewUserOne(null) }
+        Screen.waitUntil("funded") { RichFissionManager.getAssetAmount("红包券") == 3000.0 }
+        RichFissionManager.queryPiggyBankList()
+        fun piggy() = Shell.main().childFragmentManager.findFragmentByTag("piggy")
+        Screen.waitUntil("auto open") { piggy()?.view != null }
+        assertTrue(Shell.text(R.id.tvPigTime), Regex("\\d\\d:\\d\\d:\\d\\d").matches(Shell.text(R.id.tvPigTime)))
+        piggy()!!.requireView().findViewById<View>(R.id.iv_close).performClick()
+        RichFissionManager.queryPiggyBankList()
+        Shell.restart()
+        Screen.settle(300)
+        assertNull(piggy())
+    }
+}
