@@ -60,9 +60,11 @@ class BackendServer {
     init {
         val now = System.currentTimeMillis()
         conversations += listOf(
-            Conv("sys", "系统消息", 10000), Conv("c40", "新人红包群", 40), Conv("c60", "千元红包整点抢", 60),
+            Conv("sys", "系统消息", 10000), Conv("c40", "新人红包群", 40), Conv("c60", "千元红包整点抢·每小时准点开抢", 60),
             Conv("c30", "同城红包群", 30), Conv("c10", "官方福利群", 10)
         )
+        // older notices: more than one chat page (20) in the official group
+        repeat(25) { post("c10", "system", "官方", 1, "福利群公告${it + 1}", now - DAY + it * 1000L) }
         post("sys", "system", "系统", 1, "欢迎来到红包群，每天都有红包可以抢！", now - 3_600_000)
         post("c40", "u_host", "群主小红", 1, "欢迎新朋友，群里红包随便抢～", now - 600_000)
         post("c40", "u_host", "群主小红", 2, "新人专属红包", now - 590_000, now + DAY * 30)

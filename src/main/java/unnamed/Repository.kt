@@ -93,19 +93,20 @@ object Repository {
     }
 
     suspend fun getMessageList(conId: String, from_seq: Long, limit: Int): List<Message>? {
-        // -2 always reads local storage only. Otherwise the server is asked only when nothing is
-        // stored for this conversation; -1 means start from the stored last message id.
-        if (!LocalStore.hasMessages(conId) && from_seq != -2L) {
-            val targetSeq = if (from_seq == -1L) LocalStore.getLastMsgId(conId) else from_seq
+        // -2 always reads local storage only. Otherwise the server is asked first (-1 means its
+        // newest page, so new messages arrive); when that fails the stored messages answer.
+        if (from_seq != -2L) {
+            val targetSeq = if (from_seq == -1L) 0L else from_seq
 
-            return withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO) {
                 try {
                     val resp = ApiService.getMessageList(LocalStore.getUser()?.uid.orEmpty(), conId,targetSeq,limit)
-                    // A non-zero code or any exception yields null, which differs from an empty
-                    // list.
+                    // A non-zero code or any exception yields null, which falls back to local
+                    // storage below.
                     if (resp.code == 0) {
                         resp.data?.let { data ->
-                            if (data.isEmpty()) LocalStore.clearMessages(conId)
+                            // Only an empty newest page means the conversation has no messages.
+                            if (data.isEmpty() && from_seq < 0) LocalStore.clearMessages(conId)
                             else LocalStore.saveMessages(data)
                             // postValue is used because this runs on the IO dispatcher, where
                             // setting LiveData.value directly would throw.
@@ -116,7 +117,7 @@ object Repository {
                         }
                     } else null
                 } catch (e: Exception) { null }
-            }
+            }?.let { return it }
         }
         return LocalStore.getLocalMessages(conId, from_seq, limit)
     }

@@ -59,9 +59,8 @@ class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUs
                 val result = RichFissionManager.getFissionUsersList(type, params.key.toInt(), params.requestedLoadSize)
                 if (result != null && result.list != null) {
                     val nextPage = result.page
-                    // The response page becomes the next key without the plus one used in
-                    // loadInitial.
-                    callback.onResult(result.list, nextPage)
+                    // The next key is the response page plus one, as in loadInitial.
+                    callback.onResult(result.list, nextPage + 1)
                 } else {
                     // An empty list with a null key ends paging.
                     callback.onResult(ArrayList(), null)

@@ -70,6 +70,8 @@ object RichFissionManager {
         WithdrawEvents.refresh()
         GlobalScope.launch(Dispatchers.IO) {
             ensureStrategyLoaded()
+            // A cached strategy loads no assets: this user's are queried here.
+            queryAssetsInfo()
             val initHuoPiFlag = "init_huo_li"
             if (!PreferenceStore.getBoolean(initHuoPiFlag, false)) {
                 val result = doMission("ActChuShiZhi")

@@ -66,6 +66,7 @@ public final class MainFragment extends BaseNavigationFragment {
 
     public int checkedTabId;
     public int gameTabTaps;
+    public CountDownTimer pigTimer;
 
     @Override
     public void configureSystemUi(SystemUI systemUI) {
@@ -260,7 +261,8 @@ public final class MainFragment extends BaseNavigationFragment {
     }
 
     public final void startCountdown(TextView timeView) {
-        new CountDownTimer(msUntilMidnight(), 1000L) {
+        if (pigTimer != null) pigTimer.cancel();
+        pigTimer = new CountDownTimer(msUntilMidnight(), 1000L) {
             @Override
             public void onTick(long ms) {
                 timeView.setText(TimeFormatter.formatCountdown(ms));
@@ -340,6 +342,7 @@ public final class MainFragment extends BaseNavigationFragment {
                     if (StringsKt.contains(yesterdayDateString(), piggyBankDate, false)) {
                         FragmentMainBinding binding2 = MainFragment.this.binding;
                         TextView tvPigTime = binding2.tvPigTime;
+                        if (pigTimer != null) pigTimer.cancel();
                         tvPigTime.setText("可领取");
                     } else {
                         FragmentMainBinding binding3 = MainFragment.this.binding;

@@ -1,6 +1,7 @@
 package com.bralazo.crazy.up.ui.fragments
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.bralazo.crazy.up.MyApplication
@@ -12,6 +13,8 @@ import com.bralazo.crazy.up.ui.fragments.game.GameFragment
 import com.bralazo.crazy.up.ui.fragments.message.MessageFragment
 import com.eldevan.apis.data.enity.User
 import com.eldevan.apis.data.fission.RichFissionManager
+import com.richox.base.CommonCallback
+import com.richox.base.RewardsBackend
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import unnamed.Outcome
 import unnamed.Repository
+import java.time.Duration
 
 /** The shell area's way in: a visitor logged in through the app's own login, then MainActivity started. */
 internal object Shell {
@@ -122,9 +126,17 @@ class ShellHomeTest {
         Screen.waitUntil("auto open") { piggy()?.view != null }
         assertTrue(Shell.text(R.id.tvPigTime), Regex("\\d\\d:\\d\\d:\\d\\d").matches(Shell.text(R.id.tvPigTime)))
         piggy()!!.requireView().findViewById<View>(R.id.iv_close).performClick()
-        RichFissionManager.queryPiggyBankList()
         Shell.restart()
         Screen.settle(300)
         assertNull(piggy())
+        // a day later the pendant says the bank can be emptied, and the countdown no longer overwrites it
+        RewardsBackend.call(object : CommonCallback<Unit> {
+            override fun onSuccess(result: Unit?) = Unit
+            override fun onFailed(code: Int, msg: String?) = throw AssertionError(msg)
+        }) { it.piggyTime -= 86_400_000L }
+        RichFissionManager.queryPiggyBankList()
+        Screen.waitUntil("可领取") { Shell.text(R.id.tvPigTime) == "可领取" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("可领取", Shell.text(R.id.tvPigTime))
     }
 }

@@ -168,6 +168,8 @@ class SettingFragment : BaseNavigationFragment() {
                                 if (Repository.deleteAccount()) {
                                     val analytics = Analytics.instance
                                     analytics.logEvent("profile_logaccount_success")
+                                    // The relaunch keeps this process, so the in-memory user goes too.
+                                    MyApplication.get().user = null
                                     AppUtils.relaunchApp()
                                 }
                             }

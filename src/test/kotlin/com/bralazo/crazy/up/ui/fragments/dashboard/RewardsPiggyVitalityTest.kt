@@ -1,6 +1,7 @@
 package com.bralazo.crazy.up.ui.fragments.dashboard
 
 import android.view.View
+import android.widget.TextView
 import com.bralazo.crazy.up.R
 import com.bralazo.crazy.up.Screen
 import com.bralazo.crazy.up.ui.dialog.RewardsApp
@@ -37,9 +38,10 @@ class RewardsPiggyVitalityTest {
 
         RewardsApp.rewardsState { it.piggyTime -= 86_400_000L }
         RichFissionManager.queryPiggyBankList()
-        RewardsApp.waitText("可领取")
+        Screen.waitUntil("yesterday's bank") { RichFissionManager.getPiggyBankLiveData().value!!.updateTimeMS < System.currentTimeMillis() - 86_000_000L }
         openPiggyBank()
-        RewardsApp.waitText("100")
+        RewardsApp.waitText("立即领取")
+        assertEquals("100", RewardsApp.activity.findViewById<TextView>(R.id.tv_coin).text.toString())
         RewardsApp.click("立即领取")
         Screen.waitUntil("withdrawn") { ShadowToast.getTextOfLatestToast() == "提取成功" }
         RewardsApp.waitText("0.31元")

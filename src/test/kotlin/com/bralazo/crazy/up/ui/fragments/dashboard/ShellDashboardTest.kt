@@ -44,14 +44,15 @@ class ShellDashboardTest {
     fun dashboardShowsUserAndAssetsCopiesTheIdAndKeepsTheSoundChoice() {
         val activity = Shell.start()
         Shell.click(R.id.tab_dashboard)
+        // the message tab has its own tvMoney: read the dashboard's
+        val money = { Shell.tab()!!.requireView().findViewById<TextView>(R.id.tvMoney).text.toString() }
         val user = Repository.getCurrentUser()!!
-        Screen.waitUntil("vitality") { Shell.text(R.id.tvVitality) == "100" }
-        assertEquals("￥0.00", Shell.text(R.id.tvMoney))
+        Screen.waitUntil("new user's assets") { money() == "￥0.00" && Shell.text(R.id.tvVitality) == "100" }
         assertEquals(user.nickname, Shell.text(R.id.tvName))
         assertEquals("ID:" + user.uid, Shell.text(R.id.tvId))
         assertNotNull(activity.findViewById<ImageView>(R.id.ivHead).drawable)
         GlobalScope.launch { RichFissionManager.submitNewUserOne(null) }
-        Screen.waitUntil("balance") { Shell.text(R.id.tvMoney) == "￥0.30" }
+        Screen.waitUntil("balance") { money() == "￥0.30" }
 
         Shell.click(R.id.tvId)
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -8,6 +8,8 @@ import com.bralazo.crazy.up.Screen
 import com.bralazo.crazy.up.ui.MainActivity
 import com.melrilin.punch.idiom.data.entity.GameInfoValue
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,7 +26,8 @@ internal object Games {
         Screen.backend
         MyApplication.getInstance().preferences.edit().putBoolean("has_agree_policy", true).commit()
         MyApplication.getInstance().initApp()
-        runBlocking { Repository.loginWithDevice() }
+        val login = GlobalScope.async { Repository.loginWithDevice() }
+        Screen.waitUntil("login") { login.isCompleted }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.waitUntil("home") { activity.navController.currentDestination?.id == R.id.mainFragment }
         activity.findViewById<View>(R.id.tab_game).performClick()
