@@ -36,7 +36,7 @@ object EnergyManager {
     }
 
     suspend fun init() {
-        DelayedTask(null, TimeUnit.SECONDS.toMillis(1), 0L, InitRunnable).start()
+        DelayedTask(null, TimeUnit.SECONDS.toMillis(1), TimeUnit.MINUTES.toMillis(1), InitRunnable).start()
     }
 
     /**

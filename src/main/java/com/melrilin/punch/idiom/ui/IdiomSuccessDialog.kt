@@ -108,7 +108,11 @@ class IdiomSuccessDialog : DialogFragment(), IdiomExitDialog.Listener {
                 Analytics.onEvent("idiom_continue_click")
                 // The energy check and deduction run only once the dialog is resumed.
                 lifecycleScope.launchWhenResumed {
-                    if (EnergyManager.isEnergyEnough()) {
+                    if (IdiomGameStarter.shouldExitGame()) {
+                        // No level left to play: the listener ends the game without spending energy.
+                        findListener()?.onResult(true)
+                        dismiss()
+                    } else if (EnergyManager.isEnergyEnough()) {
                         // Energy is deducted only on this path. Continuing after a reward video
                         // costs none.
                         EnergyManager.reduceLevelEnergy()

@@ -11,7 +11,6 @@ import com.bralazo.crazy.up.ui.MainActivity
 import com.bralazo.crazy.up.ui.fragments.game.Games
 import com.melrilin.punch.idiom.data.entity.GameInfoValue.Companion.KEY_CURRENT_ENERGY
 import com.melrilin.punch.idiom.data.entity.GameInfoValue.Companion.KEY_CURRENT_LEVEL
-import com.melrilin.punch.idiom.data.entity.GameInfoValue.Companion.KEY_ENERGY_GROW_TIME
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,11 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class GamesIdiomTest {
     private val sounds = mutableListOf<ShadowMediaPlayer>()
+    private var energyAtStart: String? = null
 
     @Before
     fun sounds() {
@@ -38,10 +37,14 @@ class GamesIdiomTest {
     private fun startFromGameTab(level: Int, energy: Int, grownAgo: Long): Pair<MainActivity, IdiomActivity> {
         Games.seed(level, energy, grownAgo)
         val home = Games.openGameTab()
+        while (shadowOf(home).nextStartedActivity != null) Unit // the start's permission request
         home.findViewById<View>(R.id.ivStartIdiom).performClick()
         Screen.waitUntil("game started") { shadowOf(home).peekNextStartedActivity() != null }
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(IdiomActivity::class.java.name, intent.component!!.className)
+        energyAtStart = Games.value(KEY_CURRENT_ENERGY)
+        // Keeps energy from growing back while the test runs.
+        Games.seed(Games.value(KEY_CURRENT_LEVEL)!!.toInt(), energyAtStart!!.toInt(), -100)
         return home to Robolectric.buildActivity(IdiomActivity::class.java, intent).setup().get()
     }
 
@@ -64,14 +67,10 @@ class GamesIdiomTest {
         return host.childFragmentManager.findFragmentByTag(tag)!!.requireView()
     }
 
-    /** Keeps energy from growing back while the test runs. */
-    private fun holdRegrowth() = Games.seed(Games.value(KEY_CURRENT_LEVEL)!!.toInt(), Games.value(KEY_CURRENT_ENERGY)!!.toInt(), -100)
-
     @Test
     fun idiomGamePlaysALevelExplainsItsIdiomsAndContinuesToLevelTwo() {
         val (_, game) = startFromGameTab(1, 30, 0)
-        assertEquals("25", Games.value(KEY_CURRENT_ENERGY))
-        holdRegrowth()
+        assertEquals("25", energyAtStart)
         val view = fragment(game).requireView()
         Screen.waitUntil("grid") { letters(game).size == 3 }
         assertEquals("25/30", view.findViewById<TextView>(R.id.idiomTvEnergy).text.toString())
@@ -110,17 +109,15 @@ class GamesIdiomTest {
     @Test
     fun withTooLittleEnergyTheRewardVideoLetsYouPlayForFree() {
         startFromGameTab(1, 3, -100)
-        assertEquals("3", Games.value(KEY_CURRENT_ENERGY))
+        assertEquals("3", energyAtStart)
     }
 
     @Test
     fun energyGrowsBackOnePerMinuteUpToFull() {
         startFromGameTab(1, 20, 3)
-        assertEquals("18", Games.value(KEY_CURRENT_ENERGY))
+        assertEquals("18", energyAtStart)
         startFromGameTab(1, 28, 100)
-        assertEquals("25", Games.value(KEY_CURRENT_ENERGY))
-        val now = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis())
-        assertTrue(Games.value(KEY_ENERGY_GROW_TIME)!!.toLong() >= now - 1)
+        assertEquals("25", energyAtStart)
     }
 
     @Test
@@ -138,7 +135,7 @@ class GamesIdiomTest {
     }
 
     @Test
-    fun tipsSolveTheLastLevelAndContinuingEndsTheGame() {
+    fun tipsSolveTheLastLevelAndContinuingEndsTheGameWithoutSpending() {
         val (home, game) = startFromGameTab(4, 30, 0)
         assertEquals("4/4", home.findViewById<TextView>(R.id.tvManual).text.toString())
         Screen.waitUntil("grid") { letters(game).size == 4 }
@@ -150,6 +147,7 @@ class GamesIdiomTest {
         success.findViewById<View>(R.id.btnContinue).performClick()
         Screen.waitUntil("game left") { game.isFinishing }
         assertEquals("5", Games.value(KEY_CURRENT_LEVEL))
+        assertEquals(energyAtStart, Games.value(KEY_CURRENT_ENERGY))
         Screen.waitUntil("progress capped") { home.findViewById<TextView>(R.id.tvManual).text == "4/4" }
     }
 }

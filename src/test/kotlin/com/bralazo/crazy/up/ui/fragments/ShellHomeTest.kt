@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import unnamed.Outcome
+import unnamed.RemoteConfig
 import unnamed.Repository
 import java.time.Duration
 
@@ -46,6 +47,7 @@ internal object Shell {
         GlobalScope.launch { outcome = Repository.loginWithDevice() }
         Screen.waitUntil("visitor login") { outcome != null }
         assertTrue("$outcome", outcome is Outcome.Success)
+        Screen.waitUntil("the new visitor's assets") { RichFissionManager.getAssetAmount("红包券") == 0.0 }
         return restart()
     }
 
@@ -138,5 +140,16 @@ class ShellHomeTest {
         Screen.waitUntil("可领取") { Shell.text(R.id.tvPigTime) == "可领取" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("可领取", Shell.text(R.id.tvPigTime))
+    }
+
+    @Test
+    fun theServerConfigCanTurnThePiggyPendantOff() {
+        RemoteConfig.update("{\"piggy_bank_open\":false}")
+        Shell.start()
+        GlobalScope.launch { RichFissionManager.submitNewUserOne(null) }
+        Screen.waitUntil("funded") { RichFissionManager.getAssetAmount("红包券") == 3000.0 }
+        RichFissionManager.queryPiggyBankList()
+        Screen.settle(300)
+        assertEquals(View.GONE, Shell.activity.findViewById<View>(R.id.l_piggy).visibility)
     }
 }

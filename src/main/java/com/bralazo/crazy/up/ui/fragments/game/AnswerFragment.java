@@ -177,7 +177,8 @@ public class AnswerFragment extends BaseNavigationFragment implements AnswerSucc
         if(currentAnswer != null && answer.equalsIgnoreCase(currentAnswer.answer)){
             correctCount++;
         }
-        openAnswerPos++;
+        // After the last question the quiz starts over from the first.
+        openAnswerPos = (openAnswerPos + 1) % answers.size();
         answeredCount++;
         // Saved on every answer, so reopening mid-round resumes at the next unanswered question
         // with both counts back at 0.

@@ -55,6 +55,7 @@ internal object Games {
 class GamesTabTest {
 
     private fun quiz(activity: MainActivity): AnswerFragment {
+        Screen.waitUntil("game tab") { activity.findViewById<View>(R.id.l_go_game)?.isShown == true }
         activity.findViewById<View>(R.id.l_go_game).performClick()
         Screen.waitUntil("quiz") { activity.navController.currentDestination?.id == R.id.answerFragment }
         Screen.settle(200)
