@@ -38,7 +38,8 @@ internal object Shell {
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
 
-    fun start(): MainActivity {
+    /** [beforeHome] runs after the login, before MainActivity starts. */
+    fun start(beforeHome: () -> Unit = {}): MainActivity {
         Screen.backend
         MyApplication.getInstance().preferences.edit().putBoolean("has_agree_policy", true)
             .putBoolean("first_show_main", false).commit()
@@ -48,6 +49,7 @@ internal object Shell {
         Screen.waitUntil("visitor login") { outcome != null }
         assertTrue("$outcome", outcome is Outcome.Success)
         Screen.waitUntil("the new visitor's assets") { RichFissionManager.getAssetAmount("红包券") == 0.0 }
+        beforeHome()
         return restart()
     }
 
@@ -117,14 +119,13 @@ class ShellHomeTest {
 
     @Test
     fun piggyPendantCountsDownAndOpensByItselfOnceADay() {
-        Shell.start()
-        // the piggy bank was last auto-opened on an earlier day
-        MyApplication.getInstance().preferences.edit().putString("pig_auto_open_time", "2000-01-01").commit()
-        // the first red packet's mission also puts money into the piggy bank (updated today)
-        GlobalScope.launch { RichFissionManager.submitNewUserOne(null) }
-        Screen.waitUntil("funded") { RichFissionManager.getAssetAmount("红包券") == 3000.0 }
-        RichFissionManager.queryPiggyBankList()
         fun piggy() = Shell.main().childFragmentManager.findFragmentByTag("piggy")
+        val loginTime = System.currentTimeMillis()
+        Shell.start {
+            // this visitor's piggy bank is loaded; it was last auto-opened on an earlier day
+            Screen.waitUntil("piggy bank") { (RichFissionManager.getPiggyBankLiveData().value?.updateTimeMS ?: 0) >= loginTime }
+            MyApplication.getInstance().preferences.edit().putString("pig_auto_open_time", "2000-01-01").commit()
+        }
         Screen.waitUntil("auto open") { piggy()?.view != null }
         assertTrue(Shell.text(R.id.tvPigTime), Regex("\\d\\d:\\d\\d:\\d\\d").matches(Shell.text(R.id.tvPigTime)))
         piggy()!!.requireView().findViewById<View>(R.id.iv_close).performClick()
@@ -145,11 +146,7 @@ class ShellHomeTest {
     @Test
     fun theServerConfigCanTurnThePiggyPendantOff() {
         RemoteConfig.update("{\"piggy_bank_open\":false}")
-        Shell.start()
-        GlobalScope.launch { RichFissionManager.submitNewUserOne(null) }
-        Screen.waitUntil("funded") { RichFissionManager.getAssetAmount("红包券") == 3000.0 }
-        RichFissionManager.queryPiggyBankList()
-        Screen.settle(300)
+        Shell.start { Screen.waitUntil("piggy bank") { RichFissionManager.getPiggyBankLiveData().value != null } }
         assertEquals(View.GONE, Shell.activity.findViewById<View>(R.id.l_piggy).visibility)
     }
 }
