@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up
 
+import org.junit.Rule
 import android.widget.Button
 import com.bralazo.crazy.up.ui.MainActivity
 import org.junit.Assert.assertTrue
@@ -11,6 +12,8 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
     @Test
     fun firstStartShowsPolicyDialogOverSplashAndDisagreeKeepsIt() {
         Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -9,6 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
@@ -18,6 +23,24 @@ object Screen {
 
     /** One backend stand-in for the whole test run; it sets the backend.url setting. */
     val backend: BackendServer by lazy { BackendServer.launch() }
+
+    /**
+     * Ends the activities a test left open (as `@get:Rule`), so that their screens stop observing
+     * app-wide state and counting as foreground in the tests after it.
+     */
+    class CloseActivities : TestWatcher() {
+        override fun finished(description: Description) {
+            val instrumentation = InstrumentationRegistry.getInstrumentation()
+            val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+            for (stage in listOf(Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED)) {
+                for (activity in monitor.getActivitiesInStage(stage).toList()) runCatching {
+                    if (stage == Stage.RESUMED) instrumentation.callActivityOnPause(activity)
+                    if (stage != Stage.STOPPED && stage != Stage.CREATED) instrumentation.callActivityOnStop(activity)
+                    instrumentation.callActivityOnDestroy(activity)
+                }
+            }
+        }
+    }
 
     /** Runs the main looper (and real time, for the backend's threads) until [cond] or the time runs out. */
     fun waitUntil(what: String, millis: Long = 10_000, cond: () -> Boolean) {

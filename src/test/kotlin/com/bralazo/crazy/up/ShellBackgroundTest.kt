@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up
 
+import org.junit.Rule
 import android.app.Service
 import android.content.Intent
 import android.os.Looper
@@ -27,6 +28,8 @@ import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class ShellBackgroundTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
     private val zone = TimeZone.getDefault()
     private val app get() = MyApplication.getInstance()
 

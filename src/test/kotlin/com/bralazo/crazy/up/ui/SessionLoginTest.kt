@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.ui
 
+import org.junit.Rule
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -92,6 +93,8 @@ internal object Session {
 
 @RunWith(RobolectricTestRunner::class)
 class SessionLoginTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
     private val app = Session.app
 
     @Test

@@ -1,5 +1,6 @@
 package com.melrilin.punch.idiom.ui
 
+import org.junit.Rule
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class GamesIdiomTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
     private val sounds = mutableListOf<ShadowMediaPlayer>()
     private var energyAtStart: String? = null
 

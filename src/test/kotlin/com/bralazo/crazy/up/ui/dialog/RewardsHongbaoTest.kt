@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.ui.dialog
 
+import org.junit.Rule
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -80,6 +81,8 @@ object RewardsApp {
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsHongbaoTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
     private fun openPacket(conversation: String, name: String, category: Int, title: String) {
         RewardsApp.activity.navController.navigate(NavMainDirections.toStartChat(conversation, name, category))
         RewardsApp.click(title)

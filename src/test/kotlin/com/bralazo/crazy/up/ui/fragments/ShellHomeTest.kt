@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.ui.fragments
 
+import org.junit.Rule
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -82,6 +83,8 @@ internal object Shell {
 
 @RunWith(RobolectricTestRunner::class)
 class ShellHomeTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
 
     @Test
     fun tabsSwitchBackReturnsToMessagesAndTheCoinBadgeGoesAtTheFirstGameVisit() {

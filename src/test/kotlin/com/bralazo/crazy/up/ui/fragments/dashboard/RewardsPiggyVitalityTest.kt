@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.ui.fragments.dashboard
 
+import org.junit.Rule
 import android.view.View
 import android.widget.TextView
 import com.bralazo.crazy.up.R
@@ -22,6 +23,8 @@ import unnamed.Repository
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsPiggyVitalityTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
     private fun openPiggyBank() = RewardsApp.activity.findViewById<View>(R.id.l_piggy).performClick()
 
     @Test

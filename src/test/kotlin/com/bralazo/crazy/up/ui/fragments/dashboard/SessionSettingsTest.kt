@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.ui.fragments.dashboard
 
+import org.junit.Rule
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -21,6 +22,8 @@ import unnamed.LocalStore
 
 @RunWith(RobolectricTestRunner::class)
 class SessionSettingsTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
 
     /** From home to settings, tap [item] and answer the confirm dialog. */
     private fun confirmInSettings(main: MainActivity, item: Int, yes: Boolean = true) {

@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.ui.fragments.dashboard
 
+import org.junit.Rule
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.CompoundButton
@@ -25,6 +26,8 @@ import unnamed.Repository
 
 @RunWith(RobolectricTestRunner::class)
 class ShellDashboardTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
 
     private fun openSettings() {
         Shell.click(R.id.tab_dashboard)

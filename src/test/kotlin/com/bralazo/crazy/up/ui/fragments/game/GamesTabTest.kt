@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.ui.fragments.game
 
+import org.junit.Rule
 import android.view.View
 import android.widget.TextView
 import com.bralazo.crazy.up.MyApplication
@@ -53,6 +54,8 @@ internal object Games {
 
 @RunWith(RobolectricTestRunner::class)
 class GamesTabTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
 
     private fun quiz(activity: MainActivity): AnswerFragment {
         Screen.waitUntil("game tab") { activity.findViewById<View>(R.id.l_go_game)?.isShown == true }

@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.ui.fragments.message
 
+import org.junit.Rule
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -114,6 +115,8 @@ object Msgs {
 
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
 
     @Test
     fun tabListsTheBackendsConversationsWithBalanceAndTip() {

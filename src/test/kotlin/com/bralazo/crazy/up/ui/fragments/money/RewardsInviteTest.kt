@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.ui.fragments.money
 
+import org.junit.Rule
 import android.view.View
 import com.bralazo.crazy.up.R
 import com.bralazo.crazy.up.Screen
@@ -13,6 +14,8 @@ import unnamed.Repository
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsInviteTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
     @Test
     fun inviteScreenListsTheApprenticesAndTransformMovesTheirContributionIntoCoins() {
         RewardsApp.start()

@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.ui.fragments.money
 
+import org.junit.Rule
 import android.view.View
 import android.widget.TextView
 import com.bralazo.crazy.up.NavMainDirections
@@ -22,6 +23,8 @@ import unnamed.WithdrawEvents
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsWithdrawTest {
+    @get:Rule val closeActivities = Screen.CloseActivities()
+
     private fun openWithdraw(checked: Boolean) {
         RewardsApp.activity.navController.navigate(NavMainDirections.toStartWithdraw(1))
         Screen.waitUntil("tiers") { RewardsApp.find("0.3元") != null }
