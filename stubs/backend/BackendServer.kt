@@ -19,6 +19,7 @@ import java.net.Socket
 import java.security.MessageDigest
 import java.util.Base64
 import java.util.UUID
+import java.util.concurrent.Executors
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -88,6 +89,8 @@ class BackendServer {
         thread(isDaemon = true, name = "backend-gateway") { acceptSockets() }
         http = HttpServer.create(InetSocketAddress(loopback, port), 0)
         http.createContext("/") { exchange -> handle(exchange) }
+        // one thread per exchange, so a slow connection cannot hold up the others (route() is synchronized)
+        http.executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-http").apply { isDaemon = true } }
         http.start()
         return this
     }
