@@ -19,7 +19,6 @@ import java.net.Socket
 import java.security.MessageDigest
 import java.util.Base64
 import java.util.UUID
-import java.util.concurrent.Executors
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -89,8 +88,6 @@ class BackendServer {
         thread(isDaemon = true, name = "backend-gateway") { acceptSockets() }
         http = HttpServer.create(InetSocketAddress(loopback, port), 0)
         http.createContext("/") { exchange -> handle(exchange) }
-        // one thread per exchange, so a slow connection cannot hold up the others (route() is synchronized)
-        http.executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-http").apply { isDaemon = true } }
         http.start()
         return this
     }
@@ -118,6 +115,8 @@ class BackendServer {
         }
         val bytes = gson.toJson(answer).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // no keep-alive: a request sent on a reused connection at times never reached a handler
+        exchange.responseHeaders.add("Connection", "close")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
