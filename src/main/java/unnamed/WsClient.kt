@@ -41,10 +41,13 @@ class WsClient private constructor() {
 
             override fun onMessage(webSocket: WebSocket, text: String) = callback.onMessage(text)
 
-            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = setState(STATE_CLOSED, callback)
+            // A replaced socket's late close must not mark the current one closed.
+            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                if (webSocket === socket) setState(STATE_CLOSED, callback)
+            }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                setState(STATE_CLOSED, callback)
+                if (webSocket === socket) setState(STATE_CLOSED, callback)
                 callback.onError(t.message ?: t.javaClass.simpleName)
             }
         })
