@@ -67,11 +67,6 @@ object LocalStore {
     fun getMessages(conId: String): List<Message>? =
         read(PREFIX_MESSAGES + conId, Array<Message>::class.java)?.toList()?.takeIf { it.isNotEmpty() }
 
-    fun hasMessages(conId: String): Boolean = getMessages(conId) != null
-
-    /** The newest stored msg_id, 0 when none. */
-    fun getLastMsgId(conId: String): Long = getMessages(conId)?.first()?.msg_id ?: 0L
-
     /** from_seq <= 0 starts at the newest message; otherwise only messages older than from_seq. */
     fun getLocalMessages(conId: String, from_seq: Long, limit: Int): List<Message> =
         (getMessages(conId) ?: emptyList()).filter { from_seq <= 0 || it.msg_id < from_seq }.take(limit)
