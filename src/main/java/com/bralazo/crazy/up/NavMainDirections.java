@@ -34,14 +34,13 @@ public class NavMainDirections {
 
     public static class StartAnswer implements NavDirections {
         /**
-         * Starts as null. getFrom, getArguments, equals, hashCode and toString all need it
-         * assigned first.
+         * Final and filled in the constructor, as in StartWithdraw, so getFrom, getArguments,
+         * equals, hashCode and toString always find the map.
          */
-        public HashMap arguments;
+        public final HashMap arguments = new HashMap();
 
         @SuppressWarnings("unchecked")
         public StartAnswer(int from) {
-            this.arguments = new HashMap();
             this.arguments.put("from", from);
         }
 

@@ -26,7 +26,14 @@ class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUs
         try {
             val dataList = ArrayList<FissionUserBean>()
             CoroutineLauncher.launch(appScope, DispatcherProvider.io()) {
-                val result = RichFissionManager.getFissionUsersList(type, 0, params.requestedLoadSize)
+                // The request runs in the coroutine, so its I/O error is caught here and answered
+                // like a null result.
+                val result = try {
+                    RichFissionManager.getFissionUsersList(type, 0, params.requestedLoadSize)
+                } catch (ioException: IOException) {
+                    ioException.printStackTrace()
+                    null
+                }
                 if (result != null && result.list != null) {
                     val size = result.list.size
                     dataList.addAll(result.list)
@@ -56,7 +63,12 @@ class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUs
     override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, FissionUserBean>) {
         try {
             CoroutineLauncher.launch(appScope, DispatcherProvider.io()) {
-                val result = RichFissionManager.getFissionUsersList(type, params.key.toInt(), params.requestedLoadSize)
+                val result = try {
+                    RichFissionManager.getFissionUsersList(type, params.key.toInt(), params.requestedLoadSize)
+                } catch (ioException: IOException) {
+                    ioException.printStackTrace()
+                    null
+                }
                 if (result != null && result.list != null) {
                     val nextPage = result.page
                     // The next key is the response page plus one, as in loadInitial.

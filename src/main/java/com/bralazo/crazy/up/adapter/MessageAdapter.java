@@ -45,11 +45,11 @@ public class MessageAdapter extends RecyclerView.Adapter<BindHolder> {
 
     /**
      * Counts down to the next full hour, ticking each second, and starts itself again when it
-     * finishes, so the label cycles once an hour. Each call creates a new timer on the given
-     * TextView.
+     * finishes, so the label cycles once an hour. The TextView's tag holds its one timer: a new
+     * call cancels the earlier one.
      */
     public final void startCountdown(final TextView textView) {
-
+        stopCountdown(textView);
         CountDownTimer countDownTimer = new CountDownTimer(millisUntilNextHour(), 1000) {
             public void onTick(long millisUntilFinished) {
                 textView.setText(formatCountdown(millisUntilFinished)); // 更新显示的时间
@@ -65,6 +65,15 @@ public class MessageAdapter extends RecyclerView.Adapter<BindHolder> {
 
         // 启动倒计时器
         countDownTimer.start();
+        textView.setTag(countDownTimer);
+    }
+
+    /** Cancels the timer that startCountdown left on this TextView, if any. */
+    public static void stopCountdown(TextView textView) {
+        if (textView.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) textView.getTag()).cancel();
+            textView.setTag(null);
+        }
     }
 
     /**
@@ -208,19 +217,22 @@ public class MessageAdapter extends RecyclerView.Adapter<BindHolder> {
         }
 
         // Only category 60 shows the countdown. Other rows hide both the indicator and the
-        // countdown.
+        // countdown, and stop the countdown a recycled row may still run.
         if (item.category == 60) {
             // 千元红包 倒计时
             if (!isNewsWatchedToday()) {
                 // 今天未查看时才显示
                 binding.newsIndicator.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) binding.newsIndicator.getDrawable()).start();
+            } else {
+                binding.newsIndicator.setVisibility(View.GONE);
             }
             binding.countdownText.setVisibility(View.VISIBLE);
             startCountdown(binding.countdownText);
         } else {
             binding.newsIndicator.setVisibility(View.GONE);
             binding.countdownText.setVisibility(View.GONE);
+            stopCountdown(binding.countdownText);
         }
 
         // 使用 ViewBinding 对象来设置 UI
@@ -276,6 +288,17 @@ public class MessageAdapter extends RecyclerView.Adapter<BindHolder> {
         // row.
         super.onBindViewHolder(holder, position, payloads);
         Log.d("MessageAdapter", "onBindViewHolder  " + payloads.size());
+    }
+
+    /**
+     * A recycled row, or every row once the list's view is destroyed and drops this adapter, stops
+     * its countdown; binding starts it again.
+     */
+    @Override
+    public void onViewRecycled(@NonNull BindHolder holder) {
+        if (holder.getBinding() instanceof ListItemDialogBinding) {
+            stopCountdown(((ListItemDialogBinding) holder.getBinding()).countdownText);
+        }
     }
 
     @NonNull

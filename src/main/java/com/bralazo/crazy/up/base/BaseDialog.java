@@ -81,13 +81,14 @@ public class BaseDialog extends DialogFragment {
     }
 
     public void showLoading() {
-        // At most one overlay per dialog, because the tag is checked first.
+        // At most one overlay per dialog, because the tag is checked first. showNow commits at
+        // once, so the tag finds the overlay even when dismissLoading or showLoading comes next.
         if (getChildFragmentManager().findFragmentByTag("loading_view") == null) {
             try {
                 LoadingView loadingView = new LoadingView();
                 loadingView.setMessage("正在打开...");
                 loadingView.setPersistent(true);
-                loadingView.show(getChildFragmentManager(), "loading_view");
+                loadingView.showNow(getChildFragmentManager(), "loading_view");
             } catch (Exception e) {
                 e.printStackTrace();
             }

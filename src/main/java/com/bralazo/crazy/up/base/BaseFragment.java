@@ -56,12 +56,13 @@ public class BaseFragment extends Fragment {
 
     public void showLoading() {
         // Showing is skipped while an overlay with the tag exists, so repeated calls add only one.
+        // showNow commits at once, so dismissLoading right after this finds the overlay.
         if (getChildFragmentManager().findFragmentByTag("loading_view") == null) {
             try {
                 LoadingView loadingView = new LoadingView();
                 loadingView.setMessage("正在打开...");
                 loadingView.setPersistent(true);
-                loadingView.show(getChildFragmentManager(), "loading_view");
+                loadingView.showNow(getChildFragmentManager(), "loading_view");
             } catch (Exception e) {
                 e.printStackTrace();
             }

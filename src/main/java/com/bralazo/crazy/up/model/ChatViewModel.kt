@@ -23,8 +23,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }
     val messages = MutableLiveData<List<Message>>()
     /**
-     * Blocks overlapping loads. It is cleared only in appendMessages, when a non-empty page
-     * arrives.
+     * Blocks overlapping loads. It is cleared in appendMessages once a load has answered, so an
+     * empty or failed page can be asked for again.
      */
     private var updating: Boolean = false
     private var conversationId: String? = null
@@ -52,7 +52,8 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             } else {
                 Log.d("ChatViewModel", "getMessageList is null")
             }
-            appendMessages(messageList)
+            // On the main thread, like addMessage: each reads the list the other has just set.
+            withContext(Dispatchers.Main) { appendMessages(messageList) }
             // Messages are marked read only when at least one came back.
             if (messageList != null && messageList.isNotEmpty()) {
                 // readReceipt publishes the refreshed conversation list, which needs the main thread.
@@ -63,22 +64,22 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun appendMessages(moreMessages: List<Message>?) {
-        // Copies the held list so that a new list instance is posted.
+        // Copies the held list so that a new list instance is set.
         val messages = messages.value ?: ArrayList<Message>()
         val allMessages = ArrayList<Message>(messages)
+        updating = false
         moreMessages?.takeIf { it.isNotEmpty() }?.let {
-            updating = false
             this.lastMessageId = it[it.size - 1].msg_id
             allMessages.addAll(it)
         }
-        this.messages.postValue(allMessages)
+        this.messages.value = allMessages
     }
 
     fun addMessage(message: Message) {
         val messages = messages.value?.let { ArrayList(it) } ?: ArrayList<Message>()
         // A sent message goes at index 0, while loaded pages are appended at the end.
         messages.add(0, message)
-        this.messages.postValue(ArrayList(messages))
+        this.messages.value = ArrayList(messages)
     }
 
     /**
@@ -117,7 +118,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 else -> ""
             }
             if (message != null) {
-                addMessage(message)
+                withContext(Dispatchers.Main) { addMessage(message) }
                 Analytics.logEvent("msg_message_send_success", "from", from)
             } else {
                 Analytics.logEvent("msg_message_send_fail", "from", from)

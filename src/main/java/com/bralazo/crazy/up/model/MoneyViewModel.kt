@@ -23,6 +23,7 @@ import unnamed.FissionUserBean
 class MoneyViewModel(application: Application) : AndroidViewModel(application) {
     var pagedList: LiveData<PagedList<FissionUserBean>>? = null
     private var dataFactory: SimpleDataFactory<Long, FissionUserBean>? = null
+    private val fetchExecutor = Executors.newSingleThreadExecutor()
 
     // Live data instances that are created but never kept
     init {
@@ -42,10 +43,12 @@ class MoneyViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun getFissionUserList(type: Int): LiveData<PagedList<FissionUserBean>>? {
         if (pagedList == null) {
-            // Loads 10 items per page and prefetches when within 20 items of the end. Placeholders
-            // are off.
+            // Loads 10 items per page, the first page too (the source keys pages by number, so a
+            // larger first load would come back in the next page), and prefetches when within 20
+            // items of the end. Placeholders are off.
             val pagedListConfig = PagedList.Config.Builder()
                 .setPageSize(10)
+                .setInitialLoadSizeHint(10)
                 .setPrefetchDistance(20)
                 .setEnablePlaceholders(false)
                 .build()
@@ -57,12 +60,17 @@ class MoneyViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
             pagedList = LivePagedListBuilder(dataFactory!!, pagedListConfig)
-                .setFetchExecutor(Executors.newSingleThreadExecutor())
+                .setFetchExecutor(fetchExecutor)
                 .setInitialLoadKey(0)
                 .build()
         }
 
         return pagedList
+    }
+
+    override fun onCleared() {
+        // The list's fetch thread ends with this model.
+        fetchExecutor.shutdown()
     }
 
     fun invalidateList() {

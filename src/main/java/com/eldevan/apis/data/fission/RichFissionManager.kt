@@ -276,7 +276,6 @@ object RichFissionManager {
      * isExtreme tasks use plain withdraw. All others go through withdrawWithInfo.
      */
     suspend fun requestWXWithDraw(task: NormalStrategyWithdrawTask): WithdrawResult {
-        reportBIAFEvent("first_withdraw_success")
         return suspendCoroutine { cont ->
 
             val withdrawCallback = object : CommonCallback<Boolean> {
@@ -288,10 +287,11 @@ object RichFissionManager {
                             putBoolean(KEY_FIRST_WITHDRAW, false)
                         }
                     }
-                    // The caller is resumed first. The asset refresh and reward grant then run in
-                    // the background and do not delay the result.
+                    // The caller is resumed first. The success report, asset refresh and reward
+                    // grant then run in the background and do not delay the result.
                     cont.resume(WithdrawResult.success())
                     GlobalScope.launch {
+                        reportBIAFEvent("first_withdraw_success")
                         queryAssetsInfo()
                         with(task){
                             Repository.notifyServerSendHongbao(4, 0, rewardAmount)
@@ -376,14 +376,14 @@ object RichFissionManager {
     }
 
     /**
-     * Runs the two calls in order and discards their results. Their failures resolve to null
-     * rather than throwing.
+     * Runs the two calls in order. Their failures resolve to null rather than throwing, and a
+     * null from either makes the result false.
      */
     suspend fun transformContribution(userId: String): Boolean {
         return try {
-            getContribution(userId)
-            transformSect()
-            true
+            val contribution = getContribution(userId)
+            val transformInfo = transformSect()
+            contribution != null && transformInfo != null
         } catch (e: Exception) {
             false
         }

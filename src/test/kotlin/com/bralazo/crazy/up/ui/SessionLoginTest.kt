@@ -16,6 +16,7 @@ import com.bralazo.crazy.up.MyApplication
 import com.bralazo.crazy.up.R
 import com.bralazo.crazy.up.Screen
 import com.bralazo.crazy.up.wxapi.WXEntryActivity
+import com.bytedance.applog.AppLog
 import com.eldevan.apis.data.fission.RichFissionManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -108,15 +109,20 @@ class SessionLoginTest {
         assertTrue(dialog.isShowing)
         assertNull(shadowOf(app).nextStartedActivity)
         val wxBefore = MyApplication.getWxApi()
+        fun reports() = listOf("register ", "purchase ").map { e -> AppLog.events.count { it.startsWith(e) } }
+        val reportsBefore = reports()
         dialog.findViewById<Button>(R.id.btn_agree).performClick()
         Session.started(LoginActivity::class.java)
         assertTrue(main.isFinishing)
         assertTrue(MyApplication.get().preferences.getBoolean("has_agree_policy", false))
         assertNotSame(wxBefore, MyApplication.getWxApi())
         // a later start: no dialog, straight to the login check
+        MyApplication.get().initApp()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         Session.started(LoginActivity::class.java)
         assertEquals(1, ShadowDialog.getShownDialogs().size)
+        // the install's register and purchase reports went out once, not again at the later start
+        assertEquals(reportsBefore.map { it + 1 }, reports())
     }
 
     @Test

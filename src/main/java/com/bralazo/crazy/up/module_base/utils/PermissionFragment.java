@@ -38,8 +38,8 @@ public final class PermissionFragment extends Fragment {
         // Results for any other request code are ignored.
         if (reqCode == 100) {
             int[] results = grantResults;
-            // Every permission must be granted to report true. An empty results array also counts
-            // as granted.
+            // Every permission must be granted to report true. An empty results array (an
+            // interrupted request) counts as denied.
             int length = grantResults.length;
             int index = 0;
 
@@ -60,7 +60,7 @@ public final class PermissionFragment extends Fragment {
             }
 
             // The listener is optional; with no listener set, the result is dropped.
-            if (results == null) {
+            if (results == null && length > 0) {
                 PermissionListener current = this.listener;
                 if (current != null) {
                     current.onResult(true);

@@ -189,7 +189,7 @@ public class BaseCircleImageView extends AppCompatImageView {
                 this.drawCircleBorder(c, this.innerBorderWidth, this.innerBorderColor, this.radius - (float)this.borderWidth - (float)this.innerBorderWidth / 2.0F);
             }
         } else if (this.borderWidth > 0) {
-            this.drawRoundRectBorder(c, this.borderWidth, this.borderColor, this.borderRect, this.radii);
+            this.drawRoundRectBorder(c, this.borderWidth, this.borderColor, this.borderRect, this.borderRadii);
         }
 
     }

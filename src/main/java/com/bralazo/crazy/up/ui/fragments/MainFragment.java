@@ -110,6 +110,13 @@ public final class MainFragment extends BaseNavigationFragment {
         created = false;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown writes to this view's pendant; the next view's observer starts a new one.
+        if (pigTimer != null) pigTimer.cancel();
+    }
+
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -233,11 +240,15 @@ public final class MainFragment extends BaseNavigationFragment {
     }
 
     public final void showPiggyBank() {
-        if (getChildFragmentManager().findFragmentByTag("piggy") == null) {
+        Fragment piggy = getChildFragmentManager().findFragmentByTag("piggy");
+        if (piggy == null) {
             PiggyBankFragment fragment = PiggyBankFragment.Companion.newInstance();
             // commitNow makes the fragment findable by the "piggy" tag at once, so an immediate
             // second call does not add a duplicate.
             getChildFragmentManager().beginTransaction().add(R.id.piggyContainer, fragment, "piggy").commitNow();
+        } else if (piggy.isHidden()) {
+            // setTab hides every other child fragment, the open piggy bank included: show it again.
+            getChildFragmentManager().beginTransaction().show(piggy).setMaxLifecycle(piggy, Lifecycle.State.RESUMED).commitNow();
         }
     }
 
@@ -328,7 +339,7 @@ public final class MainFragment extends BaseNavigationFragment {
                 }
             });
             // The observer is bound to the view lifecycle, so it stops when the view is destroyed.
-            // A null piggy bank hides the pendant.
+            // A null piggy bank hides the pendant, and a later bank shows it again.
             RichFissionManager.INSTANCE.getPiggyBankLiveData().observe(getViewLifecycleOwner(), new Observer<PiggyBank>() {
                 @Override
                 public final void onChanged(PiggyBank piggyBank) {
@@ -338,6 +349,7 @@ public final class MainFragment extends BaseNavigationFragment {
                         lPiggy1.setVisibility(View.GONE);
                         return;
                     }
+                    MainFragment.this.binding.lPiggy.setVisibility(View.VISIBLE);
                     String piggyBankDate = DateUtil.date2String(DateUtil.toDate(piggyBank.getUpdateTimeMS()), DateUtil.YYYYMMDD_FORMAT);
                     if (StringsKt.contains(yesterdayDateString(), piggyBankDate, false)) {
                         FragmentMainBinding binding2 = MainFragment.this.binding;

@@ -131,7 +131,18 @@ class ShellHomeTest {
         }
         Screen.waitUntil("auto open") { piggy()?.view != null }
         assertTrue(Shell.text(R.id.tvPigTime), Regex("\\d\\d:\\d\\d:\\d\\d").matches(Shell.text(R.id.tvPigTime)))
+        // a tab chosen hides the open bank; the pendant shows it again
+        Shell.click(R.id.tab_game)
+        Shell.click(R.id.l_piggy)
+        assertTrue(piggy()!!.isVisible)
         piggy()!!.requireView().findViewById<View>(R.id.iv_close).performClick()
+        // once the home view is gone, its countdown no longer runs
+        val oldTime = Shell.activity.findViewById<TextView>(R.id.tvPigTime)
+        Shell.activity.navController.navigate(R.id.navigate_vitality)
+        Shell.at(R.id.vitalityFragment)
+        val shown = oldTime.text.toString()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(shown, oldTime.text.toString())
         Shell.restart()
         Screen.settle(300)
         assertNull(piggy())

@@ -145,12 +145,9 @@ class PiggyBankFragment : BaseFragment(R.layout.fragment_piggy_bank) {
             piggyBankId = piggyBank.piggyBankId
             Logger.i("piggyBankHandle timeDay: $timeDay preTimeDay: $preTimeDay");
             Logger.i("piggyBankHandle coin: $coinAmount piggyBankId: $piggyBankId");
-            // Both strings share one format, so contains acts as an equality check. todayReady is
-            // never set back to false, so once a bank dated yesterday arrives, later values keep
-            // the today panel.
-            if (preTimeDay.contains(timeDay)) {
-                todayReady = true
-            }
+            // Both strings share one format, so contains acts as an equality check. Each value
+            // decides afresh, so a bank updated since yesterday brings the tomorrow panel back.
+            todayReady = preTimeDay.contains(timeDay)
             if (todayReady) {
                 binding!!.ivTodayTint.visibility = View.VISIBLE
                 binding!!.lToday.visibility = View.VISIBLE

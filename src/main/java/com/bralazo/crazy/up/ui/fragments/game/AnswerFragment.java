@@ -148,25 +148,29 @@ public class AnswerFragment extends BaseNavigationFragment implements AnswerSucc
         binding.tvPosition.setText(getString(R.string.answer_pos, position));
         binding.tvCorrect.setText(getString(R.string.answer_success_problem, correctCount));
         binding.tvTopic.setText(currentAnswer.topic);
-        // An empty option hides its view; the non-empty branch only sets text and does not change
-        // visibility.
+        // An empty option hides its view; a filled one shows it again, as an earlier question may
+        // have hidden it.
         if(!TextUtils.isEmpty(currentAnswer.option_A)){
             binding.tvOptionA.setText(currentAnswer.option_A);
+            binding.tvOptionA.setVisibility(View.VISIBLE);
         }else{
             binding.tvOptionA.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(currentAnswer.option_B)){
             binding.tvOptionB.setText(currentAnswer.option_B);
+            binding.tvOptionB.setVisibility(View.VISIBLE);
         }else{
             binding.tvOptionB.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(currentAnswer.option_C)){
             binding.tvOptionC.setText(currentAnswer.option_C);
+            binding.tvOptionC.setVisibility(View.VISIBLE);
         }else{
             binding.tvOptionC.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(currentAnswer.option_D)){
             binding.tvOptionD.setText(currentAnswer.option_D);
+            binding.tvOptionD.setVisibility(View.VISIBLE);
         }else{
             binding.tvOptionD.setVisibility(View.GONE);
         }
@@ -223,6 +227,14 @@ public class AnswerFragment extends BaseNavigationFragment implements AnswerSucc
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return str.toString();
     }

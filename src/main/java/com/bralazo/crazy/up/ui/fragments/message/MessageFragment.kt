@@ -106,6 +106,10 @@ class MessageFragment : BaseFragment() {
         guideView?.hide()
         // This undoes the registerForContextMenu call in onViewCreated.
         unregisterForContextMenu(binding.recyclerView)
+        // Dropping the adapter recycles the rows, which stops their countdowns; the tip's pulse
+        // stops too. The next view starts both again.
+        binding.recyclerView.adapter = null
+        animatorSet?.cancel()
     }
 
     override fun onResume() {
@@ -182,6 +186,8 @@ class MessageFragment : BaseFragment() {
     }
 
     private fun startScaleAnimation(ivWithdrawTip: View) {
+        // One pulse at a time: the one an earlier update started ends here.
+        animatorSet?.cancel()
         animatorSet = AnimatorSet()
         // The keyframes start and end at 0.95, so each RESTART loop begins where the last one
         // ended.

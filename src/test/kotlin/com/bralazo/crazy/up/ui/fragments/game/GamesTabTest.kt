@@ -98,6 +98,18 @@ class GamesTabTest {
     }
 
     @Test
+    fun anOptionLeftEmptyByOneQuestionShowsAgainForTheNext() {
+        val quiz = quiz(Games.openGameTab())
+        // the second question has only three options
+        quiz.answers[1].option_D = ""
+        quiz.binding.tvOptionA.performClick()
+        assertEquals(View.GONE, quiz.binding.tvOptionD.visibility)
+        quiz.binding.tvOptionA.performClick()
+        assertEquals(quiz.answers[2].topic, quiz.binding.tvTopic.text.toString())
+        assertEquals(View.VISIBLE, quiz.binding.tvOptionD.visibility)
+    }
+
+    @Test
     fun leavingAfterARoundAndComingBackStartsAtQuestionSix() {
         val activity = Games.openGameTab()
         val first = quiz(activity)

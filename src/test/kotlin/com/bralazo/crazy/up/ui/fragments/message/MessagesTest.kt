@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralazo.crazy.up.MyApplication
 import com.bralazo.crazy.up.R
 import com.bralazo.crazy.up.Screen
+import com.bralazo.crazy.up.adapter.BindHolder
 import com.bralazo.crazy.up.adapter.ChatMessageAdapter
+import com.bralazo.crazy.up.adapter.MessageAdapter
+import com.bralazo.crazy.up.databinding.ListItemDialogBinding
 import com.bralazo.crazy.up.ui.MainActivity
 import com.bralazo.crazy.up.ui.dialog.HongbaoDialog
 import com.bralazo.crazy.up.ui.fragments.money.HongbaoResultFragment
@@ -28,6 +31,7 @@ import com.youth.banner.Banner
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import unnamed.ApiService
 import unnamed.LocalStore
 import unnamed.Outcome
@@ -195,8 +200,17 @@ class MessagesTest {
         Msgs.waitChat("sent") { it.first().content == "你好" }
         assertEquals("你好", Msgs.server("c10", 1)[0].content)
         assertEquals(LocalStore.getUser()!!.uid, Msgs.server("c10", 1)[0].sender_uid)
-        // scrolled to the oldest message shown, the next older page comes from the backend
-        Msgs.page().requireView().findViewById<RecyclerView>(R.id.messageList).scrollBy(0, 100_000)
+        // scrolled to the oldest message shown, the next older page comes from the backend; a
+        // refused try leaves the next one free
+        val list = Msgs.page().requireView().findViewById<RecyclerView>(R.id.messageList)
+        val (token, exp) = LocalStore.getToken() to LocalStore.getTokenExp()
+        LocalStore.saveToken("expired", Long.MAX_VALUE)
+        list.scrollBy(0, 100_000)
+        Screen.waitUntil("refused page") { ShadowLog.getLogsForTag("ChatViewModel").any { it.msg == "getMessageList size = 0" || it.msg == "getMessageList is null" } }
+        Screen.settle(300)
+        LocalStore.saveToken(token, exp)
+        list.scrollBy(0, -100)
+        list.scrollBy(0, 100_000)
         Msgs.waitChat("older page") { it.any { m -> m.content == "福利群公告1" } }
     }
 
@@ -275,5 +289,33 @@ class MessagesTest {
         Msgs.open("千元红包整点...开抢")
         Msgs.home()
         assertEquals(View.GONE, indicator())
+    }
+
+    @Test
+    fun aReboundCategory60RowHidesTheSeenIndicatorAndRowsOffThatListStopTheCountdown() {
+        Msgs.start()
+        val list = Msgs.tab().findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as MessageAdapter
+        val at60 = adapter.conversationDiffer.currentList.indexOfFirst { it.category == 60 }
+        val holder = list.findViewHolderForAdapterPosition(at60) as BindHolder
+        val row = holder.binding as ListItemDialogBinding
+        assertEquals(View.VISIBLE, row.newsIndicator.visibility)
+        // seen today, as a tap on the row marks it, then bound again in place
+        adapter.markNewsWatchedToday()
+        adapter.onBindViewHolder(holder, at60)
+        assertEquals(View.GONE, row.newsIndicator.visibility)
+        fun stillTicks(): Boolean {
+            val shown = row.countdownText.text.toString()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            return shown != row.countdownText.text.toString()
+        }
+        assertTrue(stillTicks())
+        // recycled for another conversation
+        adapter.onBindViewHolder(holder, adapter.conversationDiffer.currentList.indexOfFirst { it.category != 60 })
+        assertFalse(stillTicks())
+        // or left behind when the list's view goes
+        adapter.onBindViewHolder(holder, at60)
+        Msgs.open("官方福利群")
+        assertFalse(stillTicks())
     }
 }

@@ -14,6 +14,7 @@ import com.richox.base.RewardsBackend
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +59,8 @@ class RewardsWithdrawTest {
         bindWechat()
         openWithdraw(checked = true)
         withdrawGives("红包券数量不足，快去赚钱吧～")
+        // the refusal came at once, and the loading overlay went with it
+        assertNull(RewardsApp.current().childFragmentManager.findFragmentByTag("loading_view"))
     }
 
     @Test
