@@ -23,63 +23,55 @@ class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUs
     }
 
     override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, FissionUserBean>) {
-        try {
-            val dataList = ArrayList<FissionUserBean>()
-            CoroutineLauncher.launch(appScope, DispatcherProvider.io()) {
-                // The request runs in the coroutine, so its I/O error is caught here and answered
-                // like a null result.
-                val result = try {
-                    RichFissionManager.getFissionUsersList(type, 0, params.requestedLoadSize)
-                } catch (ioException: IOException) {
-                    ioException.printStackTrace()
-                    null
-                }
-                if (result != null && result.list != null) {
-                    val size = result.list.size
-                    dataList.addAll(result.list)
-                    // With 5 items returned, indices 5 through 11 add 7 placeholders, giving 12.
-                    // Pages of 8 or more are not padded.
-                    if (size < 8) {
-                        // Pad short pages with empty placeholders up to twelve items
-                        for (i in size..11) dataList.add(FissionUserBean())
-                    }
-                    val nextPage = result.page
-                    // The next key is the response page plus one. The previous key is null.
-                    callback.onResult(dataList.toList(), null, nextPage + 1)
-                } else {
-                    // A null result or list yields twelve placeholders and a null next key, so no
-                    // loadAfter follows.
-                    for (i in 0..11) {
-                        dataList.add(FissionUserBean())
-                    }
-                    callback.onResult(dataList.toList(), null, null)
-                }
+        val dataList = ArrayList<FissionUserBean>()
+        CoroutineLauncher.launch(appScope, DispatcherProvider.io()) {
+            // The request runs in the coroutine, so its I/O error is caught here and answered
+            // like a null result.
+            val result = try {
+                RichFissionManager.getFissionUsersList(type, 0, params.requestedLoadSize)
+            } catch (ioException: IOException) {
+                ioException.printStackTrace()
+                null
             }
-        } catch (ioException: IOException) {
-            ioException.printStackTrace()
+            if (result != null && result.list != null) {
+                val size = result.list.size
+                dataList.addAll(result.list)
+                // With 5 items returned, indices 5 through 11 add 7 placeholders, giving 12.
+                // Pages of 8 or more are not padded.
+                if (size < 8) {
+                    // Pad short pages with empty placeholders up to twelve items
+                    for (i in size..11) dataList.add(FissionUserBean())
+                }
+                val nextPage = result.page
+                // The next key is the response page plus one. The previous key is null.
+                callback.onResult(dataList.toList(), null, nextPage + 1)
+            } else {
+                // A null result or list yields twelve placeholders and a null next key, so no
+                // loadAfter follows.
+                for (i in 0..11) {
+                    dataList.add(FissionUserBean())
+                }
+                callback.onResult(dataList.toList(), null, null)
+            }
         }
     }
 
     override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, FissionUserBean>) {
-        try {
-            CoroutineLauncher.launch(appScope, DispatcherProvider.io()) {
-                val result = try {
-                    RichFissionManager.getFissionUsersList(type, params.key.toInt(), params.requestedLoadSize)
-                } catch (ioException: IOException) {
-                    ioException.printStackTrace()
-                    null
-                }
-                if (result != null && result.list != null) {
-                    val nextPage = result.page
-                    // The next key is the response page plus one, as in loadInitial.
-                    callback.onResult(result.list, nextPage + 1)
-                } else {
-                    // An empty list with a null key ends paging.
-                    callback.onResult(ArrayList(), null)
-                }
+        CoroutineLauncher.launch(appScope, DispatcherProvider.io()) {
+            val result = try {
+                RichFissionManager.getFissionUsersList(type, params.key.toInt(), params.requestedLoadSize)
+            } catch (ioException: IOException) {
+                ioException.printStackTrace()
+                null
             }
-        } catch (ioException: IOException) {
-            ioException.printStackTrace()
+            if (result != null && result.list != null) {
+                val nextPage = result.page
+                // The next key is the response page plus one, as in loadInitial.
+                callback.onResult(result.list, nextPage + 1)
+            } else {
+                // An empty list with a null key ends paging.
+                callback.onResult(ArrayList(), null)
+            }
         }
     }
 }
