@@ -27,7 +27,7 @@ object EnergyManager {
     val defaultEnergy: Int
         get() = GameInfoValue.DEFAULT_ENERGY
 
-    private object InitRunnable : Runnable {
+    private object UpdateEnergyRunnable : Runnable {
         override fun run() {
             GlobalScope.launch(Dispatchers.IO) {
                 updateEnergy()
@@ -36,7 +36,7 @@ object EnergyManager {
     }
 
     suspend fun init() {
-        DelayedTask(null, TimeUnit.SECONDS.toMillis(1), TimeUnit.MINUTES.toMillis(1), InitRunnable).start()
+        DelayedTask(null, TimeUnit.SECONDS.toMillis(1), TimeUnit.MINUTES.toMillis(1), UpdateEnergyRunnable).start()
     }
 
     /**

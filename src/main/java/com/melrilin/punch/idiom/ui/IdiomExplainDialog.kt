@@ -28,13 +28,13 @@ class IdiomExplainDialog : DialogFragment() {
     }
 
     private var binding: SIdiomExplainDialogBinding? = null
-    private var idiom: String? = null
+    private var idiomName: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // requireArguments() throws if the dialog was built without newInstance; a bundle lacking
-        // the key leaves idiom null, which later dismisses the dialog.
-        idiom = requireArguments().getString("idiom")
+        // the key leaves idiomName null, which later dismisses the dialog.
+        idiomName = requireArguments().getString("idiom")
         // setStyle takes effect only before the dialog is created, hence here.
         setStyle(STYLE_NO_FRAME, R.style.AppDialogTheme_FullScreen)
         Analytics.logEvent("idiom_parsing_page_show")
@@ -59,7 +59,7 @@ class IdiomExplainDialog : DialogFragment() {
         // The lookup runs only once the dialog is resumed, so the query and the view updates wait
         // for a visible, live fragment.
         lifecycleScope.launchWhenResumed {
-            val idiom: Idiom? = idiom?.let { IdiomRepository.queryIdiom(it) }
+            val idiom: Idiom? = idiomName?.let { IdiomRepository.queryIdiom(it) }
             // Nothing to explain when the idiom is missing or unknown
             if (idiom == null) {
                 dismiss()

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.applog.tracker.Tracker
 import com.melrilin.punch.idiom.R
+import com.melrilin.punch.idiom.data.entity.GameInfoValue
 import com.melrilin.punch.idiom.databinding.SIdiomFragmentIdiomBinding
 import com.melrilin.punch.idiom.game.EnergyManager
 import java.util.concurrent.TimeUnit
@@ -51,10 +52,6 @@ class IdiomFragment : Fragment(), IdiomSuccessDialog.Listener {
         return mBinding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -95,8 +92,7 @@ class IdiomFragment : Fragment(), IdiomSuccessDialog.Listener {
                 // dialog through childFragmentManager.
                 lifecycleScope.launchWhenResumed {
                     IdiomRepository.completeLevel()
-                    val gridMap = mBinding.idiomView.gridMap
-                    val answers = IdiomRepository.collectIdioms(gridMap)
+                    val answers = IdiomRepository.collectIdioms(mBinding.idiomView.gridMap)
                     IdiomSuccessDialog.newInstance(answers)
                         .show(childFragmentManager, "success")
                 }
@@ -118,7 +114,7 @@ class IdiomFragment : Fragment(), IdiomSuccessDialog.Listener {
         })
 
         // Bound to viewLifecycleOwner so updates stop once the view is destroyed. Energy 3 with
-        // default 5 shows "3/5".
+        // the default 30 shows "3/30".
         EnergyManager.currentEnergyLiveData.observe(viewLifecycleOwner) {
             mBinding.tvEnergy.text = "$it/${EnergyManager.defaultEnergy}"
         }
@@ -130,18 +126,12 @@ class IdiomFragment : Fragment(), IdiomSuccessDialog.Listener {
         // level 1.
         lifecycleScope.launchWhenCreated {
             EnergyManager.updateEnergy()
-            val level: Int? = IdiomRepository.getCurrentLevel()
-            if (level != null) {
-                startGame(level)
-            } else {
-                startGame(1)
-            }
+            startGame(IdiomRepository.getCurrentLevel())
         }
     }
 
     suspend fun startGame(level: Int) {
-        val map = IdiomRepository.loadGridMap(requireContext(), level)
-        initGameWith(map)
+        initGameWith(IdiomRepository.loadGridMap(requireContext(), level))
     }
 
     suspend fun initGameWith(map: Map<String, IdiomView.Grid>) {
@@ -204,7 +194,7 @@ class IdiomFragment : Fragment(), IdiomSuccessDialog.Listener {
                 "time",
                 TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - startTime).toString(),
                 "level",
-                IdiomGameStarter.database!!.gameInfoDao().queryValue("current_level") ?: "0"
+                IdiomGameStarter.database!!.gameInfoDao().queryValue(GameInfoValue.KEY_CURRENT_LEVEL) ?: "0"
             )
             Analytics.logEventWithParams("idiom_game_cancel", *param)
         }

@@ -24,7 +24,7 @@ class IdiomSuccessDialog : DialogFragment(), IdiomExitDialog.Listener {
 
 
     interface Listener {
-        fun onResult(toNext: Boolean)
+        fun onResult(continueGame: Boolean)
     }
 
 
@@ -79,7 +79,7 @@ class IdiomSuccessDialog : DialogFragment(), IdiomExitDialog.Listener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding!!
-        binding.idiomGridView.adapter = IdiomAnswerGrid()
+        binding.idiomGridView.adapter = IdiomAnswerAdapter()
         // In chat mode the only way out is back-to-chat, which reports false directly with no exit
         // confirmation and no coin display.
         if (IdiomGameStarter.isFromChat()) {
@@ -148,7 +148,7 @@ class IdiomSuccessDialog : DialogFragment(), IdiomExitDialog.Listener {
     }
 
 
-    inner class IdiomAnswerGrid : RecyclerView.Adapter<IdiomHolder>() {
+    inner class IdiomAnswerAdapter : RecyclerView.Adapter<IdiomHolder>() {
         override fun onBindViewHolder(holder: IdiomHolder, position: Int) {
             val idiomWordBinding = SIdiomItemWordBinding.bind(holder.itemView)
             val word = answers!![position]
