@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -30,7 +28,6 @@ import com.bralazo.crazy.up.ui.fragments.dashboard.DashboardFragment;
 import com.bralazo.crazy.up.ui.fragments.dashboard.PiggyBankFragment;
 import com.bralazo.crazy.up.ui.fragments.game.GameFragment;
 import com.bralazo.crazy.up.ui.fragments.message.MessageFragment;
-import com.bralazo.crazy.up.utils.StrokeTextView;
 import com.bralazo.crazy.up.utils.SystemUI;
 import com.richox.strategy.normal.bean.PiggyBank;
 
@@ -39,7 +36,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import kotlin.text.StringsKt;
 
 import me.jessyan.autosize.AutoSizeCompat;
 
@@ -79,7 +75,6 @@ public final class MainFragment extends BaseNavigationFragment {
     @Override
     public void navigateBack() {
         if (checkedTabId != R.id.tab_message) {
-            FragmentMainBinding binding = this.binding;
             // Back returns to the message tab through the same click handler that a user tap uses.
             // On the message tab, back does nothing here.
             binding.tabMessage.performClick();
@@ -99,9 +94,8 @@ public final class MainFragment extends BaseNavigationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentMainBinding inflate = FragmentMainBinding.inflate(inflater, container, false);
-        this.binding = inflate;
-        return inflate.getRoot();
+        this.binding = FragmentMainBinding.inflate(inflater, container, false);
+        return this.binding.getRoot();
     }
 
     @Override
@@ -123,13 +117,9 @@ public final class MainFragment extends BaseNavigationFragment {
         super.onSaveInstanceState(outState);
         try {
             // set tab state when save instance.
-            FragmentMainBinding binding = this.binding;
-            LinearLayout bottomNavigation = binding.bottomNavigation;
-            int childCount = bottomNavigation.getChildCount();
+            int childCount = this.binding.bottomNavigation.getChildCount();
             for (int i = 0; i < childCount; ++i) {
-                FragmentMainBinding binding2 = this.binding;
-                LinearLayout linearLayout = binding2.bottomNavigation;
-                View childAt = linearLayout.getChildAt(i);
+                View childAt = this.binding.bottomNavigation.getChildAt(i);
                 if (childAt.isSelected()) {
                     // The key is written only when some tab is selected. Any exception is printed,
                     // and the rest of the state is still saved.
@@ -146,21 +136,13 @@ public final class MainFragment extends BaseNavigationFragment {
         super.onViewCreated(view, savedInstanceState);
         //when user has opened the first game navigation button,close it
         if (MyApplication.getInstance().getPreferences().getBoolean("first_show_game_page", true)) {
-            FragmentMainBinding binding = this.binding;
-            ImageView imageView = binding.ivCoin;
-            imageView.setVisibility(View.VISIBLE);
+            this.binding.ivCoin.setVisibility(View.VISIBLE);
         } else {
-            FragmentMainBinding binding = this.binding;
-            ImageView imageView = binding.ivCoin;
-            imageView.setVisibility(View.GONE);
+            this.binding.ivCoin.setVisibility(View.GONE);
         }
-        FragmentMainBinding binding = this.binding;
-        LinearLayout bottomNavigation = binding.bottomNavigation;
-        int childCount = bottomNavigation.getChildCount();
+        int childCount = this.binding.bottomNavigation.getChildCount();
         for (int i = 0; i < childCount; ++i) {
-            FragmentMainBinding binding2 = this.binding;
-            LinearLayout linearLayout = binding2.bottomNavigation;
-            linearLayout.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+            this.binding.bottomNavigation.getChildAt(i).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
@@ -172,39 +154,31 @@ public final class MainFragment extends BaseNavigationFragment {
                             // The first visit to the game tab clears the flag, so the coin badge
                             // stays hidden in later views.
                             MyApplication.getInstance().getPreferences().edit().putBoolean("first_show_game_page", false).apply();
-                            FragmentMainBinding binding = MainFragment.this.binding;
-                            ImageView imageView = binding.ivCoin;
-                            imageView.setVisibility(View.GONE);
+                            MainFragment.this.binding.ivCoin.setVisibility(View.GONE);
                         }
                     }
                 }
             });
         }
-        FragmentMainBinding binding3 = this.binding;
-        binding3.fragmentContainer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+        this.binding.fragmentContainer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
-                FragmentMainBinding binding = MainFragment.this.binding;
                 // This request passes the current insets to a newly attached tab fragment view.
-                binding.fragmentContainer.requestApplyInsets();
+                MainFragment.this.binding.fragmentContainer.requestApplyInsets();
             }
 
             @Override
             public void onChildViewRemoved(View parent, View child) {
             }
         });
-        FragmentMainBinding binding4 = this.binding;
-        ViewCompat.setOnApplyWindowInsetsListener(binding4.fragmentContainer, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this.binding.fragmentContainer, new OnApplyWindowInsetsListener() {
             @Override
             public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                FragmentMainBinding binding5 = MainFragment.this.binding;
-                ViewGroup fragmentContainer = binding5.fragmentContainer;
-                int childCount = fragmentContainer.getChildCount();
+                int childCount = MainFragment.this.binding.fragmentContainer.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    FragmentMainBinding binding6 = MainFragment.this.binding;
                     // Every child gets the same insets, including hidden tab fragments, so each
                     // tab lays out against the full system bars.
-                    ViewCompat.dispatchApplyWindowInsets(binding6.fragmentContainer.getChildAt(i), insets);
+                    ViewCompat.dispatchApplyWindowInsets(MainFragment.this.binding.fragmentContainer.getChildAt(i), insets);
                 }
                 return insets;
             }
@@ -218,10 +192,9 @@ public final class MainFragment extends BaseNavigationFragment {
         if (savedInstanceState != null) {
             checkedTabId = savedInstanceState.getInt("CHECKED_TAB_ID");
         }
-        FragmentManager fm2 = getChildFragmentManager();
         // After a restore, the child manager already holds the tab fragments and their primary.
         // setTab runs only when no primary is set, so the fragments are not added a second time.
-        if (fm2.getPrimaryNavigationFragment() == null) {
+        if (getChildFragmentManager().getPrimaryNavigationFragment() == null) {
             setTab(checkedTabId);
         }
         // getInt yields 0 when the key is absent, which happens when no tab was selected at save
@@ -253,17 +226,12 @@ public final class MainFragment extends BaseNavigationFragment {
     }
 
     public final void highlightTab(int tabId) {
-        FragmentMainBinding binding = this.binding;
-        View viewById = binding.getRoot().findViewById(tabId);
+        View viewById = this.binding.getRoot().findViewById(tabId);
         // An id with no view in this layout leaves the selection unchanged.
         if (viewById != null) {
-            FragmentMainBinding binding2 = this.binding;
-            LinearLayout bottomNavigation = binding2.bottomNavigation;
-            int childCount = bottomNavigation.getChildCount();
+            int childCount = this.binding.bottomNavigation.getChildCount();
             for (int i = 0; i < childCount; ++i) {
-                FragmentMainBinding binding3 = this.binding;
-                LinearLayout linearLayout = binding3.bottomNavigation;
-                View childAt = linearLayout.getChildAt(i);
+                View childAt = this.binding.bottomNavigation.getChildAt(i);
                 // Exactly one tab ends up selected. If the id belongs to a view outside
                 // bottomNavigation, no tab is selected.
                 childAt.setSelected(childAt == viewById);
@@ -325,11 +293,8 @@ public final class MainFragment extends BaseNavigationFragment {
         Boolean isOpenPiggyBank = RemoteConfig.getValue("piggy_bank_open", boolean.class, Boolean.TRUE);
         if (isOpenPiggyBank) {
             Analytics.INSTANCE.logEvent("pig_pendant_show");
-            FragmentMainBinding binding = this.binding;
-            ViewGroup lPiggy = binding.lPiggy;
-            lPiggy.setVisibility(View.VISIBLE);
-            FragmentMainBinding binding2 = this.binding;
-            binding2.lPiggy.setOnClickListener(new View.OnClickListener() {
+            this.binding.lPiggy.setVisibility(View.VISIBLE);
+            this.binding.lPiggy.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
@@ -344,22 +309,16 @@ public final class MainFragment extends BaseNavigationFragment {
                 @Override
                 public final void onChanged(PiggyBank piggyBank) {
                     if (piggyBank == null) {
-                        FragmentMainBinding binding1 = MainFragment.this.binding;
-                        ViewGroup lPiggy1 = binding1.lPiggy;
-                        lPiggy1.setVisibility(View.GONE);
+                        MainFragment.this.binding.lPiggy.setVisibility(View.GONE);
                         return;
                     }
                     MainFragment.this.binding.lPiggy.setVisibility(View.VISIBLE);
                     String piggyBankDate = DateUtil.date2String(DateUtil.toDate(piggyBank.getUpdateTimeMS()), DateUtil.YYYYMMDD_FORMAT);
-                    if (StringsKt.contains(yesterdayDateString(), piggyBankDate, false)) {
-                        FragmentMainBinding binding2 = MainFragment.this.binding;
-                        TextView tvPigTime = binding2.tvPigTime;
+                    if (yesterdayDateString().contains(piggyBankDate)) {
                         if (pigTimer != null) pigTimer.cancel();
-                        tvPigTime.setText("可领取");
+                        MainFragment.this.binding.tvPigTime.setText("可领取");
                     } else {
-                        FragmentMainBinding binding3 = MainFragment.this.binding;
-                        StrokeTextView tvPigTime2 = binding3.tvPigTime;
-                        startCountdown(tvPigTime2);
+                        startCountdown(MainFragment.this.binding.tvPigTime);
                     }
                     // The pendant opens by itself only when the stored auto-open date differs from
                     // today.
@@ -371,9 +330,7 @@ public final class MainFragment extends BaseNavigationFragment {
                 }
             });
         } else {
-            FragmentMainBinding binding4 = this.binding;
-            ViewGroup lPiggy2 = binding4.lPiggy;
-            lPiggy2.setVisibility(View.GONE);
+            this.binding.lPiggy.setVisibility(View.GONE);
         }
     }
 
@@ -408,25 +365,22 @@ public final class MainFragment extends BaseNavigationFragment {
         FragmentManager fManager = getChildFragmentManager();
         FragmentTransaction ft = fManager.beginTransaction();
 
-        Fragment selectFragment;
-        String toString = String.valueOf(id);
-        Fragment findFragmentByTag = fManager.findFragmentByTag(toString);
-        Logger.info("mainTag", "findFragmentByTag " + resourceName + " " + findFragmentByTag);
-        if (findFragmentByTag == null) {
+        String tag = String.valueOf(id);
+        Fragment selectFragment = fManager.findFragmentByTag(tag);
+        Logger.info("mainTag", "findFragmentByTag " + resourceName + " " + selectFragment);
+        if (selectFragment == null) {
             if (id == R.id.tab_message) {
-                findFragmentByTag = new MessageFragment();
+                selectFragment = new MessageFragment();
             } else if (id == R.id.tab_game) {
-                findFragmentByTag = new GameFragment();
+                selectFragment = new GameFragment();
             } else if (id == R.id.tab_dashboard) {
-                findFragmentByTag = new DashboardFragment();
+                selectFragment = new DashboardFragment();
             } else {
                 // An id that is not one of the three tabs ends here with no transaction, but
                 // checkedTabId has already been set to it.
                 return;
             }
         }
-        selectFragment = findFragmentByTag;
-
         List<Fragment> fragments = fManager.getFragments();
         boolean hasSelectFragmentInFragmentStack = false;
         for (Fragment f : fragments) {
@@ -441,8 +395,8 @@ public final class MainFragment extends BaseNavigationFragment {
         }
         if (hasSelectFragmentInFragmentStack) {
             ft.show(selectFragment).setMaxLifecycle(selectFragment, Lifecycle.State.RESUMED);
-        } else if (fManager.findFragmentByTag(toString) == null) {
-            ft.add(R.id.fragmentContainer, selectFragment, toString).setMaxLifecycle(selectFragment, Lifecycle.State.RESUMED);
+        } else if (fManager.findFragmentByTag(tag) == null) {
+            ft.add(R.id.fragmentContainer, selectFragment, tag).setMaxLifecycle(selectFragment, Lifecycle.State.RESUMED);
         }
         AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources());
         ft.setPrimaryNavigationFragment(selectFragment);
