@@ -3,6 +3,7 @@ package com.bralazo.crazy.up.module_base.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -57,9 +58,9 @@ public class BaseCircleImageView extends AppCompatImageView {
 
     public BaseCircleImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // -1 as an ARGB color is opaque white, the default for both borders.
-        borderColor = -1;
-        innerBorderColor = -1;
+        // Opaque white is the default for both borders.
+        borderColor = Color.WHITE;
+        innerBorderColor = Color.WHITE;
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseCircleImageView, 0, 0);
 
@@ -104,7 +105,7 @@ public class BaseCircleImageView extends AppCompatImageView {
         // Both modes clear pixels outside the shape. On API 27 and below, DST_IN keeps the image
         // only where the shape is drawn. Above that, DST_OUT erases the rectangle minus the shape,
         // built in clipPath.
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         } else {
             this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
@@ -121,35 +122,34 @@ public class BaseCircleImageView extends AppCompatImageView {
      * mode leaves both arrays untouched.
      */
     public final void updateRadii() {
-        int i;
         if (this.isCircle) {
             return;
         } else if (this.cornerRadius > 0) {
-            for(i = 0; i < this.radii.length; ++i) {
-                this.radii[i] = (float)this.cornerRadius;
+            for(int i = 0; i < this.radii.length; ++i) {
+                this.radii[i] = this.cornerRadius;
                 // Inset by half the border width because the stroke is centred on the path. For
                 // example, a radius of 20 with a border of 4 gives 18.
-                this.borderRadii[i] = this.radii[i] - (float)this.borderWidth / 2.0F;
+                this.borderRadii[i] = this.radii[i] - this.borderWidth / 2.0F;
             }
 
             return;
         } else {
-            this.radii[0] = (float)this.cornerTopLeftRadius;
-            this.radii[1] = (float)this.cornerTopLeftRadius;
-            this.radii[2] = (float)this.cornerTopRightRadius;
-            this.radii[3] = (float)this.cornerTopRightRadius;
-            this.radii[4] = (float)this.cornerBottomRightRadius;
-            this.radii[5] = (float)this.cornerBottomRightRadius;
-            this.radii[6] = (float)this.cornerBottomLeftRadius;
-            this.radii[7] = (float)this.cornerBottomLeftRadius;
-            this.borderRadii[0] = (float)this.cornerTopLeftRadius - (float)this.borderWidth / 2.0F;
-            this.borderRadii[1] = (float)this.cornerTopLeftRadius - (float)this.borderWidth / 2.0F;
-            this.borderRadii[2] = (float)this.cornerTopRightRadius - (float)this.borderWidth / 2.0F;
-            this.borderRadii[3] = (float)this.cornerTopRightRadius - (float)this.borderWidth / 2.0F;
-            this.borderRadii[4] = (float)this.cornerBottomRightRadius - (float)this.borderWidth / 2.0F;
-            this.borderRadii[5] = (float)this.cornerBottomRightRadius - (float)this.borderWidth / 2.0F;
-            this.borderRadii[6] = (float)this.cornerBottomLeftRadius - (float)this.borderWidth / 2.0F;
-            this.borderRadii[7] = (float)this.cornerBottomLeftRadius - (float)this.borderWidth / 2.0F;
+            this.radii[0] = this.cornerTopLeftRadius;
+            this.radii[1] = this.cornerTopLeftRadius;
+            this.radii[2] = this.cornerTopRightRadius;
+            this.radii[3] = this.cornerTopRightRadius;
+            this.radii[4] = this.cornerBottomRightRadius;
+            this.radii[5] = this.cornerBottomRightRadius;
+            this.radii[6] = this.cornerBottomLeftRadius;
+            this.radii[7] = this.cornerBottomLeftRadius;
+            this.borderRadii[0] = this.cornerTopLeftRadius - this.borderWidth / 2.0F;
+            this.borderRadii[1] = this.cornerTopLeftRadius - this.borderWidth / 2.0F;
+            this.borderRadii[2] = this.cornerTopRightRadius - this.borderWidth / 2.0F;
+            this.borderRadii[3] = this.cornerTopRightRadius - this.borderWidth / 2.0F;
+            this.borderRadii[4] = this.cornerBottomRightRadius - this.borderWidth / 2.0F;
+            this.borderRadii[5] = this.cornerBottomRightRadius - this.borderWidth / 2.0F;
+            this.borderRadii[6] = this.cornerBottomLeftRadius - this.borderWidth / 2.0F;
+            this.borderRadii[7] = this.cornerBottomLeftRadius - this.borderWidth / 2.0F;
         }
     }
 
@@ -182,11 +182,11 @@ public class BaseCircleImageView extends AppCompatImageView {
                 // Offset inward by half the stroke so the ring stays inside the clip circle. With
                 // radius 50, border 4 and inner border 2, the outer ring is centred at 48 and the
                 // inner ring at 45.
-                this.drawCircleBorder(c, this.borderWidth, this.borderColor, this.radius - (float)this.borderWidth / 2.0F);
+                this.drawCircleBorder(c, this.borderWidth, this.borderColor, this.radius - this.borderWidth / 2.0F);
             }
 
             if (this.innerBorderWidth > 0) {
-                this.drawCircleBorder(c, this.innerBorderWidth, this.innerBorderColor, this.radius - (float)this.borderWidth - (float)this.innerBorderWidth / 2.0F);
+                this.drawCircleBorder(c, this.innerBorderWidth, this.innerBorderColor, this.radius - this.borderWidth - this.innerBorderWidth / 2.0F);
             }
         } else if (this.borderWidth > 0) {
             this.drawRoundRectBorder(c, this.borderWidth, this.borderColor, this.borderRect, this.borderRadii);
@@ -196,7 +196,7 @@ public class BaseCircleImageView extends AppCompatImageView {
 
     public final void drawCircleBorder(@NonNull Canvas c, int borderWidth, int borderColor, float radius) {
         this.preparePaint(borderWidth, borderColor);
-        this.path.addCircle((float)this.width / 2.0F, (float)this.height / 2.0F, radius, Path.Direction.CCW);
+        this.path.addCircle(this.width / 2.0F, this.height / 2.0F, radius, Path.Direction.CCW);
         c.drawPath(this.path, this.paint);
     }
 
@@ -212,7 +212,7 @@ public class BaseCircleImageView extends AppCompatImageView {
      */
     public final void preparePaint(int borderWidth, int borderColor) {
         this.path.reset();
-        this.paint.setStrokeWidth((float)borderWidth);
+        this.paint.setStrokeWidth(borderWidth);
         this.paint.setColor(borderColor);
         this.paint.setStyle(Paint.Style.STROKE);
     }
@@ -221,21 +221,19 @@ public class BaseCircleImageView extends AppCompatImageView {
         if (!this.isCircle) {
             // Inset by half the border so the stroke stays inside the view. For example, width 100
             // with border 4 spans 2 to 98.
-            this.borderRect.set((float)this.borderWidth / 2.0F, (float)this.borderWidth / 2.0F, (float)this.width - (float)this.borderWidth / 2.0F, (float)this.height - (float)this.borderWidth / 2.0F);
+            this.borderRect.set(this.borderWidth / 2.0F, this.borderWidth / 2.0F, this.width - this.borderWidth / 2.0F, this.height - this.borderWidth / 2.0F);
         }
 
     }
 
     public final void updateClipRect() {
-        float r;
         if (this.isCircle) {
             // The circle is the largest centred square's inscribed circle. For example, 200x100
             // gives radius 50 and a clip of 50,0 to 150,100.
-            r = (float)Math.min(this.width, this.height);
-            this.radius = r / 2.0F;
-            this.clipRect.set((float)this.width / 2.0F - this.radius, (float)this.height / 2.0F - this.radius, (float)this.width / 2.0F + this.radius, (float)this.height / 2.0F + this.radius);
+            this.radius = Math.min(this.width, this.height) / 2.0F;
+            this.clipRect.set(this.width / 2.0F - this.radius, this.height / 2.0F - this.radius, this.width / 2.0F + this.radius, this.height / 2.0F + this.radius);
         } else {
-            this.clipRect.set(0.0F, 0.0F, (float)this.width, (float)this.height);
+            this.clipRect.set(0.0F, 0.0F, this.width, this.height);
             if (this.isCoverSrc) {
                 // This shares the borderRect object, so later updateBorderRect calls move the clip
                 // too.
@@ -249,13 +247,13 @@ public class BaseCircleImageView extends AppCompatImageView {
     public void onDraw(Canvas c) {
         // Draws into an offscreen layer so the xfermode below composites only with the image, not
         // with what lies behind the view.
-        c.saveLayer(this.clipRect, (Paint)null, 31);
+        c.saveLayer(this.clipRect, null, Canvas.ALL_SAVE_FLAG);
         if (!this.isCoverSrc) {
             // Shrinks the image to sit inside both borders. For example, width 100, border 4 and
             // inner border 2 give (100 - 12) / 100 = 0.88.
-            float scaleX = ((float)this.width - (float)(this.borderWidth * 2 + this.innerBorderWidth * 2)) * 1.0F / (float)this.width;
-            float scaleY = ((float)this.height - (float)(this.borderWidth * 2 + this.innerBorderWidth * 2)) * 1.0F / (float)this.height;
-            c.scale(scaleX, scaleY, (float)this.width / 2.0F, (float)this.height / 2.0F);
+            float scaleX = ((float) this.width - (this.borderWidth * 2 + this.innerBorderWidth * 2)) / this.width;
+            float scaleY = ((float) this.height - (this.borderWidth * 2 + this.innerBorderWidth * 2)) / this.height;
+            c.scale(scaleX, scaleY, this.width / 2.0F, this.height / 2.0F);
         }
 
         super.onDraw(c);
@@ -263,7 +261,7 @@ public class BaseCircleImageView extends AppCompatImageView {
         this.paint.reset();
         this.path.reset();
         if (this.isCircle) {
-            this.path.addCircle((float)this.width / 2.0F, (float)this.height / 2.0F, this.radius, Path.Direction.CCW);
+            this.path.addCircle(this.width / 2.0F, this.height / 2.0F, this.radius, Path.Direction.CCW);
         } else {
             this.path.addRoundRect(this.clipRect, this.borderRadii, Path.Direction.CCW);
         }
@@ -271,7 +269,7 @@ public class BaseCircleImageView extends AppCompatImageView {
         this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setXfermode(this.xfermode);
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             c.drawPath(this.path, this.paint);
         } else {
             this.clipPath.addRect(this.clipRect, Path.Direction.CCW);
@@ -282,7 +280,7 @@ public class BaseCircleImageView extends AppCompatImageView {
 
         // The xfermode is cleared so the mask paints over the shape instead of erasing it. A mask
         // color of 0 means no mask.
-        this.paint.setXfermode((Xfermode)null);
+        this.paint.setXfermode(null);
         if (this.maskColor != 0) {
             this.paint.setColor(this.maskColor);
             c.drawPath(this.path, this.paint);
