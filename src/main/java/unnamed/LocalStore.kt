@@ -67,9 +67,9 @@ object LocalStore {
     fun getMessages(conId: String): List<Message>? =
         read(PREFIX_MESSAGES + conId, Array<Message>::class.java)?.toList()?.takeIf { it.isNotEmpty() }
 
-    /** from_seq <= 0 starts at the newest message; otherwise only messages older than from_seq. */
-    fun getLocalMessages(conId: String, from_seq: Long, limit: Int): List<Message> =
-        (getMessages(conId) ?: emptyList()).filter { from_seq <= 0 || it.msg_id < from_seq }.take(limit)
+    /** fromSeq <= 0 starts at the newest message; otherwise only messages older than fromSeq. */
+    fun getLocalMessages(conId: String, fromSeq: Long, limit: Int): List<Message> =
+        (getMessages(conId) ?: emptyList()).filter { fromSeq <= 0 || it.msg_id < fromSeq }.take(limit)
 
     fun clearMessages(conId: String) = SpManager.remove(PREFIX_MESSAGES + conId)
 

@@ -12,9 +12,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import retrofit2.Call as ApiCall
-import retrofit2.Callback as ApiCallback
-import retrofit2.Response as ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -52,7 +52,7 @@ object Repository {
             .build().create(ApiService::class.java).also { service = it }
 
     /** The current user, loaded from LocalStore; observers see later logins and logouts. */
-    fun getData(): LiveData<User?> = loadCurrentUser()
+    fun getUserLiveData(): LiveData<User?> = loadCurrentUser()
 
     private val userLiveData = MutableLiveData<User?>()
 
@@ -62,20 +62,18 @@ object Repository {
     fun loadConversations(): LiveData<List<Conversation>> {
         // 发起后端同步请求
         ApiService.getConversations(LocalStore.getUser()!!.uid).enqueue(object :
-            ApiCallback<BaseResponse<List<Conversation>>> {
-            override fun onResponse(call: ApiCall<BaseResponse<List<Conversation>>>, response: ApiResponse<BaseResponse<List<Conversation>>>) {
+            Callback<BaseResponse<List<Conversation>>> {
+            override fun onResponse(call: Call<BaseResponse<List<Conversation>>>, response: Response<BaseResponse<List<Conversation>>>) {
                 if (response.isSuccessful()) {
                     val resBody = response.body()
                     if (resBody != null && resBody.code == 0 && resBody.data != null) {
-                        val serverEntities = resBody.data
-                        val serverConversations = LocalStore.toConversations(serverEntities!!)
                         // 用服务端返回的会话列表更新
-                        conversationsLiveData.value = serverConversations
+                        conversationsLiveData.value = LocalStore.toConversations(resBody.data!!)
                     }
                 }
             }
 
-            override fun onFailure(call: ApiCall<BaseResponse<List<Conversation>>>, t: Throwable) {
+            override fun onFailure(call: Call<BaseResponse<List<Conversation>>>, t: Throwable) {
                 // 同步失败无需处理，因为界面已经显示了本地缓存数据
             }
         })
@@ -86,17 +84,15 @@ object Repository {
     }
 
     fun loadCurrentUser(): LiveData<User?> {
-        val u = LocalStore.getUser()
-
-        userLiveData.value = u
+        userLiveData.value = LocalStore.getUser()
         return userLiveData
     }
 
-    suspend fun getMessageList(conId: String, from_seq: Long, limit: Int): List<Message>? {
+    suspend fun getMessageList(conId: String, fromSeq: Long, limit: Int): List<Message>? {
         // -2 always reads local storage only. Otherwise the server is asked first (-1 means its
         // newest page, so new messages arrive); when that fails the stored messages answer.
-        if (from_seq != -2L) {
-            val targetSeq = if (from_seq == -1L) 0L else from_seq
+        if (fromSeq != -2L) {
+            val targetSeq = if (fromSeq == -1L) 0L else fromSeq
 
             withContext(Dispatchers.IO) {
                 try {
@@ -106,20 +102,20 @@ object Repository {
                     if (resp.code == 0) {
                         resp.data?.let { data ->
                             // Only an empty newest page means the conversation has no messages.
-                            if (data.isEmpty() && from_seq < 0) LocalStore.clearMessages(conId)
+                            if (data.isEmpty() && fromSeq < 0) LocalStore.clearMessages(conId)
                             else LocalStore.saveMessages(data)
                             // postValue is used because this runs on the IO dispatcher, where
                             // setting LiveData.value directly would throw.
                             conversationsLiveData.postValue(LocalStore.getConversations())
-                            // The page is read back from local storage with the caller's from_seq,
+                            // The page is read back from local storage with the caller's fromSeq,
                             // not the resolved targetSeq.
-                            LocalStore.getLocalMessages(conId, from_seq, limit)
+                            LocalStore.getLocalMessages(conId, fromSeq, limit)
                         }
                     } else null
                 } catch (e: Exception) { null }
             }?.let { return it }
         }
-        return LocalStore.getLocalMessages(conId, from_seq, limit)
+        return LocalStore.getLocalMessages(conId, fromSeq, limit)
     }
 
     fun getCurrentUser(): User? = LocalStore.getUser()

@@ -3,7 +3,7 @@ package unnamed
 import android.os.Build
 import android.util.Base64
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.EncryptUtils as EncryptKit
+import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.Utils
 import com.satori.sdk.io.event.openudid.OpenUDIDClient
 import java.security.SecureRandom
@@ -39,7 +39,7 @@ class RequestSigner(val params: MutableMap<String, Any>) {
         return try {
             val ivParameterSpec = IvParameterSpec(iv)
             val keySpec = SecretKeySpec(
-                EncryptKit.encryptSHA256(key().toByteArray()),
+                EncryptUtils.encryptSHA256(key().toByteArray()),
                 "AES"
             )
             val cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING")
@@ -61,8 +61,7 @@ class RequestSigner(val params: MutableMap<String, Any>) {
         for (i in 0..15) {
             val str =
                 "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"
-            val ch = str[random.nextInt(str.length)]
-            sb.append(ch)
+            sb.append(str[random.nextInt(str.length)])
         }
         return sb.toString()
     }

@@ -42,9 +42,8 @@ class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUs
                     // Pad short pages with empty placeholders up to twelve items
                     for (i in size..11) dataList.add(FissionUserBean())
                 }
-                val nextPage = result.page
                 // The next key is the response page plus one. The previous key is null.
-                callback.onResult(dataList.toList(), null, nextPage + 1)
+                callback.onResult(dataList.toList(), null, result.page + 1)
             } else {
                 // A null result or list yields twelve placeholders and a null next key, so no
                 // loadAfter follows.
@@ -65,9 +64,8 @@ class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUs
                 null
             }
             if (result != null && result.list != null) {
-                val nextPage = result.page
                 // The next key is the response page plus one, as in loadInitial.
-                callback.onResult(result.list, nextPage + 1)
+                callback.onResult(result.list, result.page + 1)
             } else {
                 // An empty list with a null key ends paging.
                 callback.onResult(ArrayList(), null)

@@ -72,11 +72,11 @@ object RichFissionManager {
             ensureStrategyLoaded()
             // A cached strategy loads no assets: this user's are queried here.
             queryAssetsInfo()
-            val initHuoPiFlag = "init_huo_li"
-            if (!PreferenceStore.getBoolean(initHuoPiFlag, false)) {
+            val initHuoLiFlag = "init_huo_li"
+            if (!PreferenceStore.getBoolean(initHuoLiFlag, false)) {
                 val result = doMission("ActChuShiZhi")
                 if (result.isSuccess){
-                    PreferenceStore.putBoolean(initHuoPiFlag, true)
+                    PreferenceStore.putBoolean(initHuoLiFlag, true)
                 }
             }
         }
@@ -358,8 +358,7 @@ object RichFissionManager {
             RichOXSect.transform(
                 object : CommonCallback<TransformInfo> {
                     override fun onSuccess(transformInfo: TransformInfo) {
-                        val inContribution = transformInfo.currentContribution
-                        FissionLocalStore.saveContribution(inContribution)
+                        FissionLocalStore.saveContribution(transformInfo.currentContribution)
                         FissionLocalStore.saveCash(transformInfo.currentCash)
                         cont.resume(transformInfo)
                     }
@@ -408,9 +407,6 @@ object RichFissionManager {
 
     suspend fun piggyBankWithdraw(amount: Int): ResultBean<Boolean> {
         logMessage("piggyBankWithdraw")
-        if ((amount as Int?) == null) {
-            return ResultBean.failed(-1, "")
-        }
         return suspendCoroutine { cont ->
             NormalStrategy.piggyBankWithdraw(amount, object: CommonCallback<Boolean> {
                 override fun onSuccess(success: Boolean?) {
@@ -456,8 +452,7 @@ object RichFissionManager {
     suspend fun getShareUrl(params: HashMap<String, Any>): String? {
 
         if (KeyValueStore.contains(KEY_SHARE_URL)) {
-            val shareUrl = KeyValueStore.getString(KEY_SHARE_URL, "")
-            return shareUrl
+            return KeyValueStore.getString(KEY_SHARE_URL, "")
         }
 
         // 没有登录用户时不生成分享链接
