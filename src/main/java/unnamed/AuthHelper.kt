@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 object AuthHelper {
 
     interface Callback {
-        fun onClick()
+        fun onLoggedIn()
     }
 
     private var activity: WeakReference<Activity>? = null
@@ -30,6 +30,6 @@ object AuthHelper {
         userId = uid
         val host = activity?.get()
         if (uid.isNullOrEmpty() || host == null || host.isFinishing) return
-        callback?.onClick()
+        callback?.onLoggedIn()
     }
 }

@@ -65,8 +65,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun appendMessages(moreMessages: List<Message>?) {
         // Copies the held list so that a new list instance is set.
-        val messages = messages.value ?: ArrayList<Message>()
-        val allMessages = ArrayList<Message>(messages)
+        val allMessages = ArrayList<Message>(messages.value.orEmpty())
         updating = false
         moreMessages?.takeIf { it.isNotEmpty() }?.let {
             this.lastMessageId = it[it.size - 1].msg_id
@@ -85,13 +84,13 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Loads only while no messages are held.
      */
-    fun refreshIfEmptyMinusTwo() {
+    fun loadLocalIfEmpty() {
         if (messages.value.isNullOrEmpty()) {
             updateMessageList(-2)
         }
     }
 
-    fun refreshIfEmptyMinusOne() {
+    fun loadNewestIfEmpty() {
         if (messages.value.isNullOrEmpty()) {
             updateMessageList(-1)
         }
@@ -105,11 +104,11 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
         updateMessageList(lastMessageId)
     }
 
-    fun sendMessage(text: String, conversationId: String, mConversationType: Int) {
+    fun sendMessage(text: String, conversationId: String, category: Int) {
         CoroutineLauncher.launch(viewModelScope, DispatcherProvider.io()) {
             val message = Repository.sendMessage(text, conversationId)
             // Conversation type to the "from" value reported with the event
-            val from = when (mConversationType) {
+            val from = when (category) {
                 30 -> "2"
                 40 -> "1"
                 60 -> "3"

@@ -25,18 +25,7 @@ class MoneyViewModel(application: Application) : AndroidViewModel(application) {
     private var dataFactory: SimpleDataFactory<Long, FissionUserBean>? = null
     private val fetchExecutor = Executors.newSingleThreadExecutor()
 
-    // Live data instances that are created but never kept
-    init {
-        MutableLiveData<Any>()
-        MutableLiveData<Any>()
-        MutableLiveData<Any>()
-    }
-
     val transformResult = MutableLiveData<Boolean>()
-
-    init {
-        MutableLiveData<Any>()
-    }
 
     /**
      * Built once. Later calls return the same LiveData and ignore type.

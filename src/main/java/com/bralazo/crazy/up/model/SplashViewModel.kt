@@ -55,7 +55,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /** Called once the status is true: renews the still-valid token on the backend. */
-    fun checkLogin() {
+    fun refreshToken() {
         CoroutineLauncher.launch(viewModelScope, DispatcherProvider.io()) {
             Repository.refreshToken()
         }

@@ -75,7 +75,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             } else if (result is Outcome.Error) {
                 handleLoginFailure(result.message)
             }
-            // The dialog closes on both outcomes; a result that is neither Success nor Failure
+            // The dialog closes on both outcomes; a result that is neither Success nor Error
             // tracks nothing but still closes it.
             hideLoading()
         }
@@ -141,7 +141,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         // Leaving this screen happens only through this callback; neither login path starts
         // MainActivity itself.
         AuthHelper.setCallback(this,object : AuthHelper.Callback{
-            override fun onClick() {
+            override fun onLoggedIn() {
                 startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                 ToastUtils.showShort(R.string.login_success)
                 finish()

@@ -58,12 +58,12 @@ class SplashFragment : BaseNavigationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
-        // A true status leads to checkLogin. A false status opens LoginActivity and finishes the
+        // A true status leads to refreshToken. A false status opens LoginActivity and finishes the
         // host activity, so back does not return to the splash.
         viewModel.statusLiveData().observe(viewLifecycleOwner,
             Observer<Boolean> {
                 if (it) {
-                    viewModel.checkLogin()
+                    viewModel.refreshToken()
                 } else {
                     startActivity(
                         Intent(
@@ -95,7 +95,7 @@ class SplashFragment : BaseNavigationFragment() {
                         // flag was already set, onViewCreated calls init() alone.
                         MyApplication.instance.initApp()
                         init()
-                        releaseFissionManager()
+                        initInstallParams()
                     }
 
                     override fun onDisagree() {
@@ -156,7 +156,7 @@ class SplashFragment : BaseNavigationFragment() {
         }
     }
 
-    private fun releaseFissionManager() {
+    private fun initInstallParams() {
         RichFissionManager.initInstallParams()
     }
 }

@@ -31,7 +31,7 @@ class ChatFragment : BaseNavigationFragment() {
         viewModel.setConversationId(args.conversationId)
         // The first page comes from the backend when nothing is stored yet, else from the store;
         // the model then marks the conversation read.
-        viewModel.refreshIfEmptyMinusOne()
+        viewModel.loadNewestIfEmpty()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

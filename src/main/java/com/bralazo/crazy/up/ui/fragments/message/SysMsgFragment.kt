@@ -36,7 +36,7 @@ class SysMsgFragment : BaseNavigationFragment() {
                 val system = value.firstOrNull { it.category == 10000 } ?: return
                 conversations.removeObserver(this)
                 viewModel.setConversationId(system.c_id)
-                viewModel.refreshIfEmptyMinusOne()
+                viewModel.loadNewestIfEmpty()
             }
         })
     }
