@@ -168,9 +168,9 @@ public class MessageAdapter extends RecyclerView.Adapter<BindHolder> {
      */
     public boolean isNewsWatchedToday() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String format = sdf.format(new Date());
+        String today = sdf.format(new Date());
         String watchTime = MyApplication.getInstance().getPreferences().getString("watch_news_time", "");
-        return TextUtils.equals(watchTime, format);
+        return TextUtils.equals(watchTime, today);
     }
 
     public final void bindConversation(ListItemDialogBinding binding, final Conversation item) {
@@ -242,9 +242,9 @@ public class MessageAdapter extends RecyclerView.Adapter<BindHolder> {
 
         // Only the first entry of last_messages supplies the time. Null or empty clears the text,
         // so a recycled row shows no stale time.
-        ToMany<Message> message = item.last_messages;
-        if (message != null && !message.isEmpty()) {
-            binding.timeText.setText(TimeFormatter.formatTime(message.get(0).create_time));
+        ToMany<Message> lastMessages = item.last_messages;
+        if (lastMessages != null && !lastMessages.isEmpty()) {
+            binding.timeText.setText(TimeFormatter.formatTime(lastMessages.get(0).create_time));
         } else {
             binding.timeText.setText("");
         }

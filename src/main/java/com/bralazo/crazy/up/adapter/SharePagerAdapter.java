@@ -36,8 +36,7 @@ public class SharePagerAdapter extends RecyclerView.Adapter< BindHolder > {
         try {
             JSONArray jsonArray = new JSONArray(this.urlConfig);
             for (int i = 0; i < jsonArray.length(); i++) {
-                String url = jsonArray.getString(i);
-                pageUrls.add(url);
+                pageUrls.add(jsonArray.getString(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -48,20 +48,18 @@ public class BaseDialog extends DialogFragment {
         Fragment parent = getParentFragment();
 
         if (parent instanceof DismissListener) {
-            DismissListener listener = (DismissListener)parent;
-            listener.onDialogDismissed(this);
+            ((DismissListener) parent).onDialogDismissed(this);
             return;
         }
 
         FragmentActivity activity = getActivity();
 
         if (activity instanceof DismissListener) {
-            DismissListener listener = (DismissListener)activity;
-            listener.onDialogDismissed(this);
+            ((DismissListener) activity).onDialogDismissed(this);
         }
     }
 
     public interface DismissListener {
-        void onDialogDismissed(BaseDialog fragment);
+        void onDialogDismissed(BaseDialog dialog);
     }
 }

@@ -1,5 +1,6 @@
 package com.bralazo.crazy.up.module_base.utils;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -22,21 +23,18 @@ public final class PermissionFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requireArguments throws when the fragment was not built through Factory.newInstance.
-        Bundle b = this.requireArguments();
-        String[] p = b.getStringArray("pm");
-        this.permissions = p;
-        String[] p1 = this.permissions;
-        if (p1 == null) {
+        this.permissions = this.requireArguments().getStringArray("pm");
+        if (this.permissions == null) {
             throw new NullPointerException();
         }
         // Request code 100 ties this request to the result check below.
-        this.requestPermissions(p1, 100);
+        this.requestPermissions(this.permissions, 100);
     }
 
-    public void onRequestPermissionsResult(int reqCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(reqCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for any other request code are ignored.
-        if (reqCode == 100) {
+        if (requestCode == 100) {
             int[] results = grantResults;
             // Every permission must be granted to report true. An empty results array (an
             // interrupted request) counts as denied.
@@ -51,8 +49,7 @@ public final class PermissionFragment extends Fragment {
                 }
 
                 int result = results[index];
-                // -1 is PackageManager.PERMISSION_DENIED
-                if (result == -1) {
+                if (result == PackageManager.PERMISSION_DENIED) {
                     break;
                 }
 
@@ -86,12 +83,12 @@ public final class PermissionFragment extends Fragment {
          * Stores the permissions under "pm" for onCreate to read. The listener is set on the
          * instance only, not in the arguments bundle.
          */
-        public final PermissionFragment newInstance(PermissionListener l, String ...p) {
+        public final PermissionFragment newInstance(PermissionListener listener, String ...permissions) {
             PermissionFragment result = new PermissionFragment();
             Bundle bundle = new Bundle();
-            bundle.putStringArray("pm", p);
+            bundle.putStringArray("pm", permissions);
             result.setArguments(bundle);
-            result.setListener(l);
+            result.setListener(listener);
             return result;
         }
     }

@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.applog.tracker.Tracker
 import com.eldevan.apis.data.fission.RichFissionManager
@@ -121,10 +122,8 @@ class HongbaoDialog : BaseDialog() {
             }
             Analytics.instance.track("msg_group_red_packet_open", "from", from, "type", type.toString())
             if (isNotExpired()) {
-                val ready = AdManager.isAdReady()
-                if (ready) {
-                    val tidValid = AdManager.isTidValid(requestId)
-                    if (tidValid) {
+                if (AdManager.isAdReady()) {
+                    if (AdManager.isTidValid(requestId)) {
                         requestRewardAd()
                     } else {
                         // The guide-hand flow claims without an ad instead of waiting for a
@@ -143,7 +142,7 @@ class HongbaoDialog : BaseDialog() {
                     getReward(null)
                 }
             } else {
-                ToastUtil.makeText(AppContext.get(), R.string.hongbao_expired, 0).show()
+                ToastUtil.makeText(AppContext.get(), R.string.hongbao_expired, Toast.LENGTH_SHORT).show()
             }
         }
         binding!!.ivDismiss.setOnClickListener { clicked ->
@@ -166,7 +165,7 @@ class HongbaoDialog : BaseDialog() {
                 // cannot reappear after the load has finished.
                 handler.removeMessages(messageWhat)
                 dismissLoading()
-                ToastUtil.makeText(AppContext.get(), R.string.ad_load_fail, 0).show()
+                ToastUtil.makeText(AppContext.get(), R.string.ad_load_fail, Toast.LENGTH_SHORT).show()
             }
 
             override fun onLoaded() {
@@ -213,7 +212,7 @@ class HongbaoDialog : BaseDialog() {
             val hasGetNewRed = MyApplication.instance.preferences.getBoolean("has_get_new_red", false)
             // A zero 红包券 balance, read when open was tapped, together with the flag not yet being
             // set, selects the new-user path.
-            val isNewer = prizeAmount == 0.toDouble() && !hasGetNewRed
+            val isNewer = prizeAmount == 0.0 && !hasGetNewRed
             val result = if (isNewer) {
                 RichFissionManager.submitNewUserOne(tid)
             } else {
@@ -238,12 +237,12 @@ class HongbaoDialog : BaseDialog() {
             val data = result.result()
             if (data != null) {
                 Logger.info("getReward result != null")
-                val gv = if (isNewer) 1 else 2
+                val first = if (isNewer) 1 else 2
                 // Prize amounts are truncated to Int for navigation.
-                navController.navigate(NavMainDirections.toStartHongbaoResult(gv, avatarUrl, senderName, title, data.mPrizeTotal.toInt(), data.mPrizeDelta.toInt()))
+                navController.navigate(NavMainDirections.toStartHongbaoResult(first, avatarUrl, senderName, title, data.mPrizeTotal.toInt(), data.mPrizeDelta.toInt()))
             } else {
                 Logger.info("getReward result == null")
-                ToastUtil.makeText(AppContext.get(), R.string.coin_no_get, 0).show()
+                ToastUtil.makeText(AppContext.get(), R.string.coin_no_get, Toast.LENGTH_SHORT).show()
             }
             if (category == 40) {
                 val openRedAreaCount = MyApplication.instance.preferences.getInt("open_red_area_count", 0)

@@ -155,8 +155,7 @@ class DashboardFragment : BaseFragment() {
             navController.navigate(R.id.navigate_vitality)
         }
         // The initial icon and label come from the stored setting.
-        val voiceEnable = VoiceSettings.isVoiceOn()
-        if (voiceEnable) {
+        if (VoiceSettings.isVoiceOn()) {
             binding.imgVoice.setImageResource(R.drawable.ic_voice_open)
             binding.tvVoice.setText(R.string.voice_open)
         } else {

@@ -117,29 +117,23 @@ class PiggyBankFragment : BaseFragment(R.layout.fragment_piggy_bank) {
      * day of the previous month.
      */
     fun getPreviousDayString(): String {
-        val today = Date()
         val calendar = Calendar.getInstance()
-        calendar.time = today
+        calendar.time = Date()
         calendar.add(Calendar.DAY_OF_MONTH, -1)
-        val yesterday = calendar.time
-        val yesterdayString = DateUtil.date2String(yesterday, DateUtil.YYYYMMDD_FORMAT)
-        return yesterdayString
+        return DateUtil.date2String(calendar.time, DateUtil.YYYYMMDD_FORMAT)
     }
 
     fun observePiggyBank() {
         // The query is fired before observing; LiveData hands the latest value to a new observer,
         // so a bank loaded earlier is shown at once.
         RichFissionManager.queryPiggyBankList();
-        val data = RichFissionManager.getPiggyBankLiveData()
 
         // Bound to viewLifecycleOwner so updates stop when the view is destroyed and binding is
         // not used after that.
-        data.observe(viewLifecycleOwner) { piggyBank ->
-            // This is executed when data receives new value
+        RichFissionManager.getPiggyBankLiveData().observe(viewLifecycleOwner) { piggyBank ->
             coinAmount = piggyBank.prizeAmount.toInt()
-            val updateTimeMS = piggyBank.updateTimeMS
             Logger.i("piggyBankHandle piggyBank: $piggyBank");
-            val timeDay: String = DateUtil.date2String(DateUtil.toDate(updateTimeMS), DateUtil.YYYYMMDD_FORMAT)
+            val timeDay: String = DateUtil.date2String(DateUtil.toDate(piggyBank.updateTimeMS), DateUtil.YYYYMMDD_FORMAT)
             val preTimeDay: String = getPreviousDayString()
 
             piggyBankId = piggyBank.piggyBankId
@@ -169,10 +163,8 @@ class PiggyBankFragment : BaseFragment(R.layout.fragment_piggy_bank) {
     fun recordAutoOpenTime() {
         // Local date in the default time zone, e.g. "yyyy-MM-dd"; apply writes to disk
         // asynchronously.
-        val sdf = SimpleDateFormat("yyyy-MM-dd")
-        val date = Date()
-        val mSimpleDate = sdf.format(date);
-        MyApplication.get().preferences.edit().putString("pig_auto_open_time", mSimpleDate)
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        MyApplication.get().preferences.edit().putString("pig_auto_open_time", today)
             .apply();
     }
 

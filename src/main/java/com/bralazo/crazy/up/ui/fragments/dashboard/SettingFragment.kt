@@ -152,22 +152,20 @@ class SettingFragment : BaseNavigationFragment() {
             }
 
             override fun onResult(dialog: CommonDialog, resultCode: Int) {
-                // Only result code 1 triggers an action; any other code just closes without
+                // Only RESULT_YES triggers an action; any other code just closes without
                 // effect.
-                if (resultCode == 1) {
+                if (resultCode == CommonDialog.RESULT_YES) {
                     when (messageRes) {
                         R.string.logout_account_tip -> {
                             CoroutineLauncher.launch(lifecycleScope, DispatcherProvider.main()) { Repository.logout() }
-                            val analytics = Analytics.instance
-                            analytics.logEvent("profile_logout_success");
+                            Analytics.instance.logEvent("profile_logout_success")
                         }
                         R.string.delete_account_tip -> {
                             CoroutineLauncher.launch(lifecycleScope, DispatcherProvider.main()) {
                                 // The restart happens only when deletion reports success; failure
                                 // leaves the screen unchanged with no message.
                                 if (Repository.deleteAccount()) {
-                                    val analytics = Analytics.instance
-                                    analytics.logEvent("profile_logaccount_success")
+                                    Analytics.instance.logEvent("profile_logaccount_success")
                                     // The relaunch keeps this process, so the in-memory user goes too.
                                     MyApplication.get().user = null
                                     AppUtils.relaunchApp()

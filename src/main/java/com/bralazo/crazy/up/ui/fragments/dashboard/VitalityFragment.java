@@ -64,16 +64,16 @@ public class VitalityFragment extends BaseNavigationFragment {
         // rescans the whole list.
         Repository.INSTANCE.loadConversations().observe(getViewLifecycleOwner(), new Observer<List<Conversation>>() {
             @Override
-            public void onChanged(List<Conversation> objects) {
-                selectConversation(objects);
+            public void onChanged(List<Conversation> conversations) {
+                selectConversation(conversations);
             }
         });
 
         RichFissionManager.INSTANCE.getNormalAssets("\u6d3b\u529b\u503c")//
                 .observe(getViewLifecycleOwner(), new Observer<NormalAssetStock>() {
                     @Override
-                    public void onChanged(NormalAssetStock objects) {
-                        showScore(objects);
+                    public void onChanged(NormalAssetStock stock) {
+                        showScore(stock);
                     }
                 });
 
@@ -104,10 +104,10 @@ public class VitalityFragment extends BaseNavigationFragment {
     private void selectConversation(List<Conversation> conversations) {
         if (conversations != null) {
             for (int i = 0; i < conversations.size(); i++) {
-                Conversation conversation1 = conversations.get(i);
+                Conversation candidate = conversations.get(i);
                 // keeps the last conversation of category 40
-                if (conversation1.category == 40) {
-                    this.conversation = conversation1;
+                if (candidate.category == 40) {
+                    this.conversation = candidate;
                 }
             }
         }

@@ -137,12 +137,12 @@ public class AnswerFragment extends BaseNavigationFragment implements AnswerSucc
         showQuestion(openAnswerPos, 0);
     }
 
-    public final void showQuestion(int openAnswerPos, int position) {
+    public final void showQuestion(int index, int position) {
         // Past the end of the list this returns and the views keep the previous question.
-        if (answers == null || answers.size() <= openAnswerPos) {
+        if (answers == null || answers.size() <= index) {
             return;
         }
-        currentAnswer = answers.get(openAnswerPos);
+        currentAnswer = answers.get(index);
         if (currentAnswer == null) return;
         // position is the number answered so far in this round, 0 to 4.
         binding.tvPosition.setText(getString(R.string.answer_pos, position));

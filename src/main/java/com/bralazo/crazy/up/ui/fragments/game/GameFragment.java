@@ -80,8 +80,8 @@ public class GameFragment extends BaseFragment {
     });
     IdiomGameStarter.INSTANCE.getProgress(getContext()).observe(getViewLifecycleOwner(), new Observer<Integer>() {
       @Override
-      public void onChanged(Integer integer) {
-        showProgress(integer);
+      public void onChanged(Integer levelIndex) {
+        showProgress(levelIndex);
       }
     });
   }
@@ -120,9 +120,9 @@ public class GameFragment extends BaseFragment {
   /**
    * Index 3 with a total of 120 shows "3/120"; a null value shows "null/120".
    */
-  private void showProgress(Integer manualIndex) {
-    int allManualSize = IdiomGameStarter.INSTANCE.getTotalCount(getContext());
-    String progress = manualIndex + "/" + allManualSize;
+  private void showProgress(Integer levelIndex) {
+    int totalLevels = IdiomGameStarter.INSTANCE.getTotalCount(getContext());
+    String progress = levelIndex + "/" + totalLevels;
     binding.tvManual.setText(progress);
   }
 

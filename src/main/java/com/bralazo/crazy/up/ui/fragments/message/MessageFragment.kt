@@ -54,8 +54,8 @@ class MessageFragment : BaseFragment() {
      * The positions follow the image order in initBanner: 0 is the cash banner and 1 is the
      * vitality banner. Other positions do nothing.
      */
-    fun OnBannerClick(i: Int) {
-        if (i == 0) {
+    fun onBannerClick(position: Int) {
+        if (position == 0) {
             EventLogger.logWithParam(
                 "msg_banner_click",
                 "from", "提现"
@@ -65,7 +65,7 @@ class MessageFragment : BaseFragment() {
             navController.navigate(
                 NavMainDirections.toStartWithdraw(2)
             )
-        } else if (i == 1) {
+        } else if (position == 1) {
             EventLogger.logWithParam(
                 "msg_banner_click",
                 "from", "活力值"
@@ -166,7 +166,7 @@ class MessageFragment : BaseFragment() {
     }
 
     private fun initBanner() {
-        // The order of this list fixes the positions handled in OnBannerClick.
+        // The order of this list fixes the positions handled in onBannerClick.
         val list: MutableList<Int> = ArrayList()
         list.add(R.drawable.bg_banner_cash)
         list.add(R.drawable.bg_banner_vitality)
@@ -182,7 +182,7 @@ class MessageFragment : BaseFragment() {
         binding.banner.isAutoPlay(true)
         binding.banner.setIndicatorGravity(6).start()
         // 根据点击涉及的 position 做出相应的处理
-        binding.banner.setOnBannerListener(::OnBannerClick)
+        binding.banner.setOnBannerListener(::onBannerClick)
     }
 
     private fun startScaleAnimation(ivWithdrawTip: View) {

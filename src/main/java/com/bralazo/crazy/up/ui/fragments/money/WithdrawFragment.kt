@@ -106,8 +106,7 @@ class WithdrawFragment : BaseNavigationFragment() {
                 }
             }
 
-            val coinAmount = RichFissionManager.getNormalAssets("红包券")
-            coinAmount.observe(viewLifecycleOwner, Observer<NormalAssetStock?> {
+            RichFissionManager.getNormalAssets("红包券").observe(viewLifecycleOwner, Observer<NormalAssetStock?> {
                 val amount = it?.assetAmount?.toInt() ?: 0
                 tvCoinAmount.text = amount.toString()
                 // A null asset reads as 0. The count is divided by 10000, so 25000 passes 2.5f as
@@ -118,9 +117,9 @@ class WithdrawFragment : BaseNavigationFragment() {
             // Span offsets are character indices into this literal: 《 of 《提现规则》 sits at 7 and its
             // 》 at 12, so end 13 is exclusive; 《结算协议》 runs 14 to 19, end 20. Editing the text
             // means recomputing both ranges.
-            val lastTextSpan = SpannableStringBuilder("我已阅读并同意《提现规则》、《结算协议》")
+            val protocolText = SpannableStringBuilder("我已阅读并同意《提现规则》、《结算协议》")
             // Clickable ranges cover 《提现规则》 and 《结算协议》
-            lastTextSpan.setSpan(object : ClickableSpan() {
+            protocolText.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     Analytics.logEvent("withdraw_description_show")
                     activity?.let {
@@ -141,7 +140,7 @@ class WithdrawFragment : BaseNavigationFragment() {
                 }
             }, 7, 13, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
-            lastTextSpan.setSpan(object : ClickableSpan() {
+            protocolText.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     WebActivity.start(AppContext.get(), getString(R.string.url_settlement_protocol), "结算协议")
                 }
@@ -152,7 +151,7 @@ class WithdrawFragment : BaseNavigationFragment() {
                     ds.isUnderlineText = false
                 }
             }, 14, 20, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-            tvWithdrawProtocol.text = lastTextSpan
+            tvWithdrawProtocol.text = protocolText
 
             tvWithdrawHistory.setOnClickListener {
                 navController.navigate(R.id.navigate_withdraw_history)
@@ -254,20 +253,20 @@ class WithdrawFragment : BaseNavigationFragment() {
         override fun onBindViewHolder(holder: BindHolder, position: Int) {
             val viewBinding = holder.binding
             val item = items[position]
-            val withItem = item.task
+            val task = item.task
             if (viewBinding is GridItemWithdrawBinding) {
                 val moneyView = viewBinding.tvMoney
                 moneyView.text =
-                    withItem.rewardAmount.toString() + "元"
+                    task.rewardAmount.toString() + "元"
                 // Compared with data-class equality, so any item with the same task and leftCount
                 // also counts as selected.
                 moneyView.isSelected = item == selectedItem
-                val remainCount = RemainCountCalculator.calculate(withItem.id,
-                    withItem.frequency, withItem.mFrequencyType)
+                val remainCount = RemainCountCalculator.calculate(task.id,
+                    task.frequency, task.mFrequencyType)
                 val remainTextView = viewBinding.tvRemain
                 // Frequency type 1 gets the per-day wording; every other type uses the plain
                 // remaining-count wording.
-                if (withItem.mFrequencyType == 1) {
+                if (task.mFrequencyType == 1) {
                     remainTextView.text = "今日剩余" + remainCount + "次"
                 } else {
                     remainTextView.text = "剩余" + remainCount + "次"
@@ -285,7 +284,7 @@ class WithdrawFragment : BaseNavigationFragment() {
             viewBinding.root.setOnClickListener {
                 selectedItem = item
                 Analytics.logEventParams("withdraw_choose_click",
-                    "cash", withItem.rewardAmount.toString())
+                    "cash", task.rewardAmount.toString())
                 // Rebinds every row so the old highlight clears and the new one shows.
                 notifyDataSetChanged()
 
