@@ -9,6 +9,7 @@ import java.io.IOException
 import unnamed.CoroutineLauncher
 import unnamed.DispatcherProvider
 import unnamed.FissionUserBean
+import unnamed.FissionUsersPage
 import unnamed.appScope
 
 /**
@@ -22,17 +23,21 @@ class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUs
     override fun loadBefore(params: LoadParams<Long>, callback: LoadCallback<Long, FissionUserBean>) {
     }
 
+    /**
+     * Runs inside the load's coroutine, so an I/O error is caught here and answered like a null
+     * result.
+     */
+    private suspend fun fetchPage(page: Int, pageSize: Int): FissionUsersPage? = try {
+        RichFissionManager.getFissionUsersList(type, page, pageSize)
+    } catch (ioException: IOException) {
+        ioException.printStackTrace()
+        null
+    }
+
     override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, FissionUserBean>) {
         val dataList = ArrayList<FissionUserBean>()
         CoroutineLauncher.launch(appScope, DispatcherProvider.io()) {
-            // The request runs in the coroutine, so its I/O error is caught here and answered
-            // like a null result.
-            val result = try {
-                RichFissionManager.getFissionUsersList(type, 0, params.requestedLoadSize)
-            } catch (ioException: IOException) {
-                ioException.printStackTrace()
-                null
-            }
+            val result = fetchPage(0, params.requestedLoadSize)
             if (result != null && result.list != null) {
                 val size = result.list.size
                 dataList.addAll(result.list)
@@ -57,12 +62,7 @@ class FissionUserDataSource(val type: Int) : PageKeyedDataSource<Long, FissionUs
 
     override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, FissionUserBean>) {
         CoroutineLauncher.launch(appScope, DispatcherProvider.io()) {
-            val result = try {
-                RichFissionManager.getFissionUsersList(type, params.key.toInt(), params.requestedLoadSize)
-            } catch (ioException: IOException) {
-                ioException.printStackTrace()
-                null
-            }
+            val result = fetchPage(params.key.toInt(), params.requestedLoadSize)
             if (result != null && result.list != null) {
                 // The next key is the response page plus one, as in loadInitial.
                 callback.onResult(result.list, result.page + 1)
